@@ -561,9 +561,7 @@ public class ClockWallpaperService extends WallpaperService {
 
             SharedPreferences secondhandprefs11 = getSharedPreferences("mypref", MODE_PRIVATE);
             final SharedPreferences.Editor secondhandprefedit11 = secondhandprefs11.edit();
-            // The second hand flag is saved under "clock", not under "secondhandswit" where it was
-            // read from.
-            secondhandprefedit11.putInt("clock", secondswitch);
+            secondhandprefedit11.putInt("secondhandswit", secondswitch);
             secondhandprefedit11.apply();
 //save settings end
 //************color taping event end*************
