@@ -38,7 +38,7 @@ public class StartRunner {
         engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Bitmap frame = WallpaperHost.drawFrame(engine, 1080, 1920);
+        Bitmap frame = WallpaperHost.drawFrame(engine, 1080, 1920).bitmap;
         try (FileOutputStream out = new FileOutputStream("target/wallpaper.png")) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.BatteryManager;
 import android.service.wallpaper.WallpaperService;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part of running the live wallpaper: the sticky battery broadcast a device always has,
@@ -33,11 +36,46 @@ public final class WallpaperHost {
         return engine;
     }
 
-    public static Bitmap drawFrame(WallpaperService.Engine engine, int width, int height) throws Exception {
-        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    public static RecordingCanvas drawFrame(WallpaperService.Engine engine, int width, int height) throws Exception {
+        RecordingCanvas frame = new RecordingCanvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         Method draw = engine.getClass().getDeclaredMethod("draw", Canvas.class);
         draw.setAccessible(true);
-        draw.invoke(engine, new Canvas(frame));
+        draw.invoke(engine, frame);
         return frame;
+    }
+
+    /** A bitmap canvas that keeps the texts drawn on it and the centre colour of each bitmap drawn. */
+    public static class RecordingCanvas extends Canvas {
+        public final Bitmap bitmap;
+        public final List<String> texts = new ArrayList<>();
+        public final List<Integer> bitmapCentres = new ArrayList<>();
+
+        RecordingCanvas(Bitmap bitmap) {
+            super(bitmap);
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            super.drawText(text, x, y, paint);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap drawn, float left, float top, Paint paint) {
+            bitmapCentres.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            super.drawBitmap(drawn, left, top, paint);
+        }
+
+        /** How many pixels of the frame have exactly this colour. */
+        public int count(int color) {
+            int n = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    n += bitmap.getPixel(x, y) == color ? 1 : 0;
+                }
+            }
+            return n;
+        }
     }
 }
