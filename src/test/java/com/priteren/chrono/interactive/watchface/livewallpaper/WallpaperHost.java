@@ -24,11 +24,15 @@ public final class WallpaperHost {
     private WallpaperHost() {
     }
 
-    public static WallpaperService.Engine startEngine(Context context, int width, int height) {
+    public static void sendBattery(Context context) {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         context.sendStickyBroadcast(battery);
+    }
+
+    public static WallpaperService.Engine startEngine(Context context, int width, int height) {
+        sendBattery(context);
         ClockWallpaperService service = Robolectric.setupService(ClockWallpaperService.class);
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
@@ -50,7 +54,7 @@ public final class WallpaperHost {
         public final List<String> texts = new ArrayList<>();
         public final List<Integer> bitmapCentres = new ArrayList<>();
 
-        RecordingCanvas(Bitmap bitmap) {
+        public RecordingCanvas(Bitmap bitmap) {
             super(bitmap);
             this.bitmap = bitmap;
         }
