@@ -75,8 +75,9 @@ public class WeatherUpdateService extends Service {
         connection.setConnectTimeout(15_000);
         connection.setReadTimeout(15_000);
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, "Weather answer " + connection.getResponseCode() + " for " + city);
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                Log.e(TAG, "Weather answer " + status + " for " + city);
                 return;
             }
             JSONObject answer = new JSONObject(read(connection.getInputStream()));
