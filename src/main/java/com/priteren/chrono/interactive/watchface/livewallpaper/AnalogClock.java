@@ -452,10 +452,10 @@ public class AnalogClock extends View {
         if (paint != null) {
 
             drawBg(canvas);
+            Calendar_data();
             drawWatchface(canvas);
 
             drawWeather(canvas);
-            Calendar_data();
 
             drawClockHands(canvas);
 
@@ -1054,7 +1054,8 @@ public class AnalogClock extends View {
 
     /**
      * Draws the date, weekday, digital time, RAM, battery, steps, storage and name. It recomputes
-     * the time strings itself, so it does not depend on Calendar_data having run.
+     * the time strings itself, but the month and weekday come from Calendar_data, which onDraw runs
+     * first.
      */
     private  void  drawWatchface( Canvas canvas ){
         mCalendar = Calendar.getInstance();
@@ -1339,7 +1340,7 @@ public class AnalogClock extends View {
         canvas.restore();
 
 
-        if (Show_seconds_hand == 1) {
+        if (Show_seconds_hand == 1 && displayHandSec) {
             // sec
             canvas.save();
             canvas.rotate(sec12 / 60 * 360, (float) (x + (double) radius * .615), (float) (y + (double) radius * .04));

@@ -314,6 +314,7 @@ public class ClockWallpaperService extends WallpaperService {
                 float cposition = Integer.parseInt(prefs.getString("clockposition", "17"));
                 float bg_switch = Integer.parseInt(prefs.getString("bgwallpaper", "1"));
                 float bgswitch = Integer.parseInt(prefs.getString("bgwallpaperselect", "1"));
+                displayHandSec = Integer.parseInt(prefs.getString("showsecondhand", "1")) == 1;
 
                 prefeditor.apply();
 
@@ -410,8 +411,8 @@ public class ClockWallpaperService extends WallpaperService {
         }
 
         /**
-         * Moves to the next of twelve preset hand and face color pairs, redraws, saves the colors
-         * and tells the settings screen.
+         * Moves to the next of twelve preset hand and face color pairs, saves the colors, tells the
+         * settings screen and redraws.
          */
         private void ColorchangeTap() {
 
@@ -540,9 +541,6 @@ public class ClockWallpaperService extends WallpaperService {
                 Touchbackgroundswitcher = 0;
 
             }
-//do the process and redraw screen
-            draw();
-
 //save settings
             SharedPreferences TapColorchanging2 = getSharedPreferences("color", MODE_PRIVATE);
             final SharedPreferences.Editor TapColorchangingediter2 = TapColorchanging2.edit();
@@ -564,6 +562,8 @@ public class ClockWallpaperService extends WallpaperService {
             secondhandprefedit11.putInt("secondhandswit", secondswitch);
             secondhandprefedit11.apply();
 //save settings end
+//do the process and redraw screen
+            draw();
 //************color taping event end*************
         }
 

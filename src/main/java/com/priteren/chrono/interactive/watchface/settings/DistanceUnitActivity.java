@@ -118,6 +118,7 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
         Top_Complication = settings.getInt("Top_Complication",1);
         Left_Complication = settings.getInt("Left_Complication",5);
         Background_texture = settings.getInt("Background_switcher",1);
+        Clock_Hand_Switcher = settings.getInt("clockhandswitcher", 0);
         Weather_Unit = settings.getInt("TempSwitch",0);
         Weather_Provider = settings.getInt("weatherprovider",0);
         Hourly_sound_switch = settings.getInt("hourly_sound_switch",1);
@@ -139,7 +140,6 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
         config.putInt("Left_Complication_Wear",Left_Complication);
         config.putInt("Top_Complication_Wear",Top_Complication);
         config.putInt("Background_texture_Wear",Background_texture);
-        // This field is never loaded in this class, so it is always sent as 0.
         config.putInt("Clock_Hand_Switcher_Wear",Clock_Hand_Switcher);
         config.putInt("Weather_Unit_Switcher_Wear",Weather_Unit);
         config.putInt("Weather_Provider_Switcher_Wear",Weather_Provider);

@@ -100,7 +100,7 @@ public class TapColorChangeActivity extends Activity
 
     /**
      * Rereads and sends the whole group on each change. Defaults must agree with
-     * TapIndicatorActivity's copy of this code: there Blinking_dots defaults to 0, here to 1.
+     * TapIndicatorActivity's copy of this code.
      */
     private void fire1() {
         DataMap IntentIntent = new DataMap();

@@ -104,7 +104,7 @@ public class TapIndicatorActivity extends Activity
         Leading_Zero = prefs.getInt("leadingzerolta", 0);
         Minimal_watchface = prefs.getInt("Minimal_watch_face_SwitcherPTA", 1);
         Tap_Color_Change = prefs.getInt("tapcolorchangelta", 0);
-        Blinking_dots = prefs.getInt("showsecondhandlta", 0);
+        Blinking_dots = prefs.getInt("showsecondhandlta", 1);
 
         // Uses the settings-group action, the same as TapColorChangeActivity.
         Intent intent = new Intent("com.sandhu.digitalswag.watchface.AnalogWatchFaceServiceSettings");

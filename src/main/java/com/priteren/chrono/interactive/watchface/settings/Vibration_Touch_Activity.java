@@ -117,7 +117,7 @@ public class Vibration_Touch_Activity extends Activity implements
         Background_texture = sp2.getInt("Background_switcher", 1);
         Clock_Hand_Switcher = sp2.getInt("clockhandswitcher", 0);
         Weather_Unit = sp2.getInt("TempSwitch", 0);
-        Weather_Provider = sp2.getInt("weatherprovider", 1);
+        Weather_Provider = sp2.getInt("weatherprovider", 0);
         Hourly_vibration_switch = sp2.getInt("hourly_vibration_switch",1);
         Touch_sound_switch = sp2.getInt("touch_sound_switch", 1);
         Hourly_sound_switch = sp2.getInt("hourly_sound_switch", 1);

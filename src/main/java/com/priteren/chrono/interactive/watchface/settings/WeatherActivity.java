@@ -27,7 +27,7 @@ public class WeatherActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_list_activity);
         // Static handle to the running instance, set here so that other code can reach this
-        // screen, for example to finish it.
+        // screen, for example to finish it; onDestroy clears it.
         fa1 = this;
 
         WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
@@ -75,5 +75,13 @@ public class WeatherActivity extends Activity implements
     @Override
     public void onTopEmptyRegionClick() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fa1 == this) {
+            fa1 = null;
+        }
+        super.onDestroy();
     }
 }

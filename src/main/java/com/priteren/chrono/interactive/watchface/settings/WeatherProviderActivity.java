@@ -75,8 +75,11 @@ public class WeatherProviderActivity extends Activity implements
     public void onClick(WearableListView.ViewHolder viewHolder) {
 
         int i = viewHolder.getLayoutPosition();//Cache the position for fast access
-        // Only the second entry changes the provider
-        if (i == 1) {
+        // Each entry sets its own provider
+        if (i == 0) {
+            Weather_Provider = 0;
+            finish();
+        } else if (i == 1) {
             Weather_Provider = 1;
             progressView.setVisibility(View.VISIBLE);
             // Execution continues after finish(), so the progress views are shown and the save and
@@ -113,12 +116,10 @@ public class WeatherProviderActivity extends Activity implements
         Background_texture = sp2.getInt("Background_switcher", 1);
         Clock_Hand_Switcher = sp2.getInt("clockhandswitcher", 0);
         Weather_Unit = sp2.getInt("TempSwitch", 0);
-        // Here the sound, vibration and touch fallbacks are 0, while the other screens use 1, so
-        // an unsaved key is sent differently from this screen.
-        Hourly_sound_switch = sp2.getInt("hourly_sound_switch", 0);
-        Hourly_vibration_switch = sp2.getInt("hourly_vibration_switch",0);
-        Touch_sound_switch = sp2.getInt("touch_sound_switch", 0);
-        Touch_vibration_switch = sp2.getInt("touch_vibration_switch", 0);
+        Hourly_sound_switch = sp2.getInt("hourly_sound_switch", 1);
+        Hourly_vibration_switch = sp2.getInt("hourly_vibration_switch",1);
+        Touch_sound_switch = sp2.getInt("touch_sound_switch", 1);
+        Touch_vibration_switch = sp2.getInt("touch_vibration_switch", 1);
         Screen_Time = sp2.getInt("Screentime_switcher", 0);
         Distance_Switcher = sp2.getInt("distanceswitcher", 0);
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -54,6 +55,12 @@ public class ClockWallpaperServiceTest {
         WallpaperHost.RecordingCanvas frame = WallpaperHost.drawFrame(engine, 1080, 1920);
         assertEquals(Color.rgb(10, 120, 200), frame.bitmap.getPixel(2, 2));
         assertTrue(frame.count(FACE) > 100_000);
+        Bitmap hand = BitmapFactory.decodeResource(app.getResources(), R.drawable.sec_hand4);
+        int secondHand = hand.getPixel(hand.getWidth() / 2, hand.getHeight() / 2);
+        assertTrue(frame.count(secondHand) > 0);
+
+        prefs("livewallpaper").edit().putString("showsecondhand", "0").commit();
+        assertEquals(0, WallpaperHost.drawFrame(engine, 1080, 1920).count(secondHand));
 
         prefs("livewallpaper").edit().putString("bgwallpaper", "0").putString("bgwallpaperselect", "3").commit();
         frame = WallpaperHost.drawFrame(engine, 1080, 1920);
@@ -62,9 +69,12 @@ public class ClockWallpaperServiceTest {
     }
 
     @Test
-    public void doubleTapMovesToTheNextPresetAndSpeaksTheTime() {
+    public void doubleTapMovesToTheNextPresetAndSpeaksTheTime() throws Exception {
         prefs("livewallpaper").edit().putString("tapchangecolor", "0").putString("speaktime", "0").commit();
         WallpaperService.Engine engine = WallpaperHost.startEngine(app, 1080, 1920);
+        WallpaperHost.RecordingCanvas frame = new WallpaperHost.RecordingCanvas(
+                Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        WallpaperHost.giveSurface(engine, frame);
         engine.onVisibilityChanged(true);
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 
@@ -75,6 +85,7 @@ public class ClockWallpaperServiceTest {
         tap(engine);
         assertEquals(243, prefs("color").getInt("RED", -1));
         assertEquals(1, prefs("color").getInt("GREEN", -1));
+        assertTrue(frame.count(Color.rgb(243, 1, 0)) > 100_000);
         assertTrue(speech.getLastSpokenText().matches("\\d\\d:\\d\\d [AP]M"));
 
         for (int pair = 2; pair <= 10; pair++) {

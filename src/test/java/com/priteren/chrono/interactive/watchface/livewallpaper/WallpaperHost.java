@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.Surface;
+
+import com.android.internal.view.BaseSurfaceHolder;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +51,23 @@ public final class WallpaperHost {
         draw.setAccessible(true);
         draw.invoke(engine, frame);
         return frame;
+    }
+
+    /** Gives the engine a surface that draws onto frame, as the system does once it may draw. */
+    public static void giveSurface(WallpaperService.Engine engine, final Canvas frame) throws Exception {
+        ((BaseSurfaceHolder) engine.getSurfaceHolder()).mSurface = new Surface() {
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                return frame;
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+            }
+        };
+        Field drawingAllowed = WallpaperService.Engine.class.getDeclaredField("mDrawingAllowed");
+        drawingAllowed.setAccessible(true);
+        drawingAllowed.setBoolean(engine, true);
     }
 
     /** A bitmap canvas that keeps the texts drawn on it and the centre colour of each bitmap drawn. */

@@ -23,17 +23,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SentSettings.class, instrumentedPackages = "com.google.android.gms.wearable.DataMap")
 public class SettingsScreensTest {
 
     private static int setting(Activity activity, String key) {
         return activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(key, -1);
+    }
+
+    /** Taps row of a new screen and returns the ints that it sent. */
+    private static Map<String, Integer> sentBy(Class<? extends Activity> screen, int row) {
+        SentSettings.INTS.clear();
+        tapRow(Robolectric.buildActivity(screen).setup().get(), row);
+        return new HashMap<>(SentSettings.INTS);
     }
 
     /** Waits for the SendThread to hand its message to Play services, which isn't installed here. */
@@ -67,24 +80,44 @@ public class SettingsScreensTest {
 
     @Test
     public void unitScreenSavesTheChoiceAndSendsTheGroup() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .edit().putInt("clockhandswitcher", 2).commit();
         Activity screen = Robolectric.buildActivity(DistanceUnitActivity.class).setup().get();
         tapRow(screen, 1);
         assertEquals(1, setting(screen, "distanceswitcher"));
         assertTrue(screen.isFinishing());
+        assertEquals(1, (int) SentSettings.INTS.get("Distance_Switcher_Wear"));
+        assertEquals(2, (int) SentSettings.INTS.get("Clock_Hand_Switcher_Wear"));
         awaitSendAttempt("ContentValues");
     }
 
     @Test
-    public void onlyTheSecondProviderRowChangesTheProvider() {
-        Activity screen = Robolectric.buildActivity(WeatherProviderActivity.class).setup().get();
-        tapRow(screen, 0);
-        assertEquals(0, setting(screen, "weatherprovider"));
-        assertFalse(screen.isFinishing());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.progressBarviewa).getVisibility());
+    public void screensSendTheSameValueForASettingNeverSaved() {
+        Map<String, Integer> fallbacks = sentBy(DistanceUnitActivity.class, 0);
+        assertEquals(fallbacks.get("Weather_Provider_Switcher_Wear"),
+                sentBy(Vibration_Touch_Activity.class, 1).get("Weather_Provider_Switcher_Wear"));
+        Map<String, Integer> provider = sentBy(WeatherProviderActivity.class, 1);
+        for (String key : Arrays.asList("Hourly_Sound_Switcher_Wear", "Hourly_Vibration_Switcher_Wear",
+                "Touch_Sound_Switcher_Wear", "Touch_Vibration_Switcher_Wear")) {
+            assertEquals(key, fallbacks.get(key), provider.get(key));
+        }
+        assertEquals(sentBy(TapColorChangeActivity.class, 0).get("Blinking_dots_wear"),
+                sentBy(TapIndicatorActivity.class, 0).get("Blinking_dots_wear"));
+    }
 
+    @Test
+    public void eachProviderRowSavesItsProviderAndCloses() {
+        Activity screen = Robolectric.buildActivity(WeatherProviderActivity.class).setup().get();
         tapRow(screen, 1);
         assertEquals(1, setting(screen, "weatherprovider"));
         assertTrue(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progressBarviewa).getVisibility());
+
+        screen = Robolectric.buildActivity(WeatherProviderActivity.class).setup().get();
+        tapRow(screen, 0);
+        assertEquals(0, setting(screen, "weatherprovider"));
+        assertTrue(screen.isFinishing());
+        assertEquals(0, (int) SentSettings.INTS.get("Weather_Provider_Switcher_Wear"));
     }
 
     @Test
