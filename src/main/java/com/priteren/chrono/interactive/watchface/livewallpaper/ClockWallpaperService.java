@@ -49,8 +49,8 @@ public class ClockWallpaperService extends WallpaperService {
         private int width;
         private int height;
         private final Handler handler = new Handler();
-        private final Handler handler2 = new Handler();
-        private final Handler handler3 = new Handler();
+        private final Handler stepsHandler = new Handler();
+        private final Handler weatherHandler = new Handler();
 
         private TextToSpeech mTTS;
 
@@ -66,7 +66,7 @@ public class ClockWallpaperService extends WallpaperService {
          * Index of the current tap color preset, 1 to 12; it goes up before each use and wraps to
          * 0 after 12.
          */
-        int Touchbackgroundswitcher = 1;
+        int tapColorPreset = 1;
         int secondswitch;
         int Red, Green, blue, Red1, Green1, blue1, Red_Wall, Green_Wall, blue_Wall;
 
@@ -77,17 +77,17 @@ public class ClockWallpaperService extends WallpaperService {
             }
         };
 
-        private final Runnable drawRunner2 = new Runnable() {
+        private final Runnable stepsRunner = new Runnable() {
             @Override
             public void run() {
-                draw2();
+                updateSteps();
             }
         };
 
-        private final Runnable drawRunner3 = new Runnable() {
+        private final Runnable weatherRunner = new Runnable() {
             @Override
             public void run() {
-                draw3();
+                updateWeather();
             }
         };
 
@@ -127,8 +127,8 @@ public class ClockWallpaperService extends WallpaperService {
             // Starts the three loops at once; draw() before the first surface change paints a null
             // scaled bitmap, and that exception is swallowed.
             handler.post(drawRunner);
-            handler2.post(drawRunner2);
-            handler3.post(drawRunner3);
+            stepsHandler.post(stepsRunner);
+            weatherHandler.post(weatherRunner);
 
             mLastTouch = 0;
         }
@@ -156,13 +156,13 @@ public class ClockWallpaperService extends WallpaperService {
                 handler.post(drawRunner);
                 // Each loop removes its own pending callback before reposting, so posting here
                 // again does not double the rate.
-                handler2.post(drawRunner2);
-                handler3.post(drawRunner3);
+                stepsHandler.post(stepsRunner);
+                weatherHandler.post(weatherRunner);
 
             } else {
                 handler.removeCallbacks(drawRunner);
-                handler2.removeCallbacks(drawRunner2);
-                handler3.removeCallbacks(drawRunner3);
+                stepsHandler.removeCallbacks(stepsRunner);
+                weatherHandler.removeCallbacks(weatherRunner);
 
                 // Stops speech and releases the engine while hidden.
                 if (mTTS != null) {
@@ -184,8 +184,8 @@ public class ClockWallpaperService extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             visible = false;
             handler.removeCallbacks(drawRunner);
-            handler2.removeCallbacks(drawRunner2);
-            handler3.removeCallbacks(drawRunner3);
+            stepsHandler.removeCallbacks(stepsRunner);
+            weatherHandler.removeCallbacks(weatherRunner);
 
         }
 
@@ -202,8 +202,8 @@ public class ClockWallpaperService extends WallpaperService {
                     final SharedPreferences.Editor prefeditor = prefs.edit();
                     // A value of 0 turns the option on for both "speaktime" and "tapchangecolor";
                     // the default "1" means off.
-                    float st = Integer.parseInt(prefs.getString("speaktime", "1"));
-                    float tapswitch2 = Integer.parseInt(prefs.getString("tapchangecolor", "1"));
+                    float speakTime = Integer.parseInt(prefs.getString("speaktime", "1"));
+                    float tapChangeColor = Integer.parseInt(prefs.getString("tapchangecolor", "1"));
                     prefeditor.apply();
 
                     //tts
@@ -211,11 +211,11 @@ public class ClockWallpaperService extends WallpaperService {
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
                     String strDate = sdf.format(date);
 
-                    if (tapswitch2 == 0) {
-                        ColorchangeTap();
+                    if (tapChangeColor == 0) {
+                        changeColorOnTap();
                     }
 
-                    if (st == 0) {
+                    if (speakTime == 0) {
                         // mTTS is only set once the wallpaper has been visible, and speech only
                         // works after onInit has set the language.
                         mTTS.speak(strDate, TextToSpeech.QUEUE_FLUSH, null);
@@ -245,17 +245,17 @@ public class ClockWallpaperService extends WallpaperService {
 
             // Stretched to the exact surface size, so draws at 0,0 cover the whole canvas with no
             // aspect correction.
-            Scaled_BgImage = Bitmap.createScaledBitmap(BgImage, (int) w, (int) h, true);
-            Scaled_BgImage1 = Bitmap.createScaledBitmap(BgImage1, (int) w, (int) h, true);
-            Scaled_BgImage2 = Bitmap.createScaledBitmap(BgImage2, (int) w, (int) h, true);
-            Scaled_BgImage3 = Bitmap.createScaledBitmap(BgImage3, (int) w, (int) h, true);
-            Scaled_BgImage4 = Bitmap.createScaledBitmap(BgImage4, (int) w, (int) h, true);
-            Scaled_BgImage5 = Bitmap.createScaledBitmap(BgImage5, (int) w, (int) h, true);
-            Scaled_BgImage6 = Bitmap.createScaledBitmap(BgImage6, (int) w, (int) h, true);
-            Scaled_BgImage7 = Bitmap.createScaledBitmap(BgImage7, (int) w, (int) h, true);
-            Scaled_BgImage8 = Bitmap.createScaledBitmap(BgImage8, (int) w, (int) h, true);
-            Scaled_BgImage9 = Bitmap.createScaledBitmap(BgImage9, (int) w, (int) h, true);
-            Scaled_BgImage10 = Bitmap.createScaledBitmap(BgImage10, (int) w, (int) h, true);
+            Scaled_BgImage = Bitmap.createScaledBitmap(BgImage, w, h, true);
+            Scaled_BgImage1 = Bitmap.createScaledBitmap(BgImage1, w, h, true);
+            Scaled_BgImage2 = Bitmap.createScaledBitmap(BgImage2, w, h, true);
+            Scaled_BgImage3 = Bitmap.createScaledBitmap(BgImage3, w, h, true);
+            Scaled_BgImage4 = Bitmap.createScaledBitmap(BgImage4, w, h, true);
+            Scaled_BgImage5 = Bitmap.createScaledBitmap(BgImage5, w, h, true);
+            Scaled_BgImage6 = Bitmap.createScaledBitmap(BgImage6, w, h, true);
+            Scaled_BgImage7 = Bitmap.createScaledBitmap(BgImage7, w, h, true);
+            Scaled_BgImage8 = Bitmap.createScaledBitmap(BgImage8, w, h, true);
+            Scaled_BgImage9 = Bitmap.createScaledBitmap(BgImage9, w, h, true);
+            Scaled_BgImage10 = Bitmap.createScaledBitmap(BgImage10, w, h, true);
 
             // The scaled bitmaps are rebuilt on every size change, for example on rotation.
             super.onSurfaceChanged(holder, format, w, h);
@@ -287,11 +287,11 @@ public class ClockWallpaperService extends WallpaperService {
 
                 SharedPreferences prefs = getSharedPreferences("livewallpaper", MODE_PRIVATE);
                 final SharedPreferences.Editor prefeditor = prefs.edit();
-                float ssh = Integer.parseInt(prefs.getString("showsecondhand", "1"));
+                float showSecondHand = Integer.parseInt(prefs.getString("showsecondhand", "1"));
                 prefeditor.apply();
 
                 final int timing;
-                timing = ssh == 1 ? 1000 : 60_000;
+                timing = showSecondHand == 1 ? 1000 : 60_000;
 
                 if (visible) handler.postDelayed(drawRunner, timing);
 
@@ -312,16 +312,16 @@ public class ClockWallpaperService extends WallpaperService {
 
                 float csize = Integer.parseInt(prefs.getString("clocksize", "17"));
                 float cposition = Integer.parseInt(prefs.getString("clockposition", "17"));
-                float bg_switch = Integer.parseInt(prefs.getString("bgwallpaper", "1"));
+                float bgwallpaper = Integer.parseInt(prefs.getString("bgwallpaper", "1"));
                 float bgswitch = Integer.parseInt(prefs.getString("bgwallpaperselect", "1"));
                 displayHandSec = Integer.parseInt(prefs.getString("showsecondhand", "1")) == 1;
 
                 prefeditor.apply();
 
                 //clock size relative to screen width
-                float csizewidth = (float) csize / 20;
+                float csizewidth = csize / 20;
                 //clock position
-                float cheight = (float) cposition / 6;
+                float cheight = cposition / 6;
 
                 SharedPreferences prefs1 = getSharedPreferences("mypref", MODE_PRIVATE);
                 final SharedPreferences.Editor prefeditor1 = prefs1.edit();
@@ -364,7 +364,7 @@ public class ClockWallpaperService extends WallpaperService {
 
                 // "bgwallpaper" 0 shows the image; any other value fills with the picked RGB
                 // color, 30,34,36 by default.
-                if (bg_switch == 0) {
+                if (bgwallpaper == 0) {
                     c.drawBitmap(Scaled_BgImage_Main, 0, 0, null);
                 } else {
                     c.drawColor(Color.rgb(Red_Wall, Green_Wall, blue_Wall));
@@ -382,39 +382,39 @@ public class ClockWallpaperService extends WallpaperService {
          * Asks GoogleFitService to update, request type 1, every three minutes while visible; from
          * Android O this must be a foreground service start.
          */
-        private void draw2() {
-            Intent updateIntent2 = new Intent(getApplicationContext(), GoogleFitService.class);
-            updateIntent2.putExtra("requestType", 1);
+        private void updateSteps() {
+            Intent stepsIntent = new Intent(getApplicationContext(), GoogleFitService.class);
+            stepsIntent.putExtra("requestType", 1);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                getApplicationContext().startForegroundService(updateIntent2);
+                getApplicationContext().startForegroundService(stepsIntent);
             else
-                getApplicationContext().startService(updateIntent2);
+                getApplicationContext().startService(stepsIntent);
 
-            handler2.removeCallbacks(drawRunner2);
-            if (visible) handler2.postDelayed(drawRunner2, 180_000);
+            stepsHandler.removeCallbacks(stepsRunner);
+            if (visible) stepsHandler.postDelayed(stepsRunner, 180_000);
         }
 
         /**
          * Starts WeatherUpdateService again every 3,600,000 ms (one hour) while visible.
          */
-        private void draw3() {
-            Intent updateIntent3 = new Intent(getApplicationContext(), WeatherUpdateService.class);
+        private void updateWeather() {
+            Intent weatherIntent = new Intent(getApplicationContext(), WeatherUpdateService.class);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                getApplicationContext().startForegroundService(updateIntent3);
+                getApplicationContext().startForegroundService(weatherIntent);
             else
-                getApplicationContext().startService(updateIntent3);
+                getApplicationContext().startService(weatherIntent);
 
-            handler3.removeCallbacks(drawRunner3);
-            if (visible) handler3.postDelayed(drawRunner3, 360_000 * 10);
+            weatherHandler.removeCallbacks(weatherRunner);
+            if (visible) weatherHandler.postDelayed(weatherRunner, 360_000 * 10);
         }
 
         /**
          * Moves to the next of twelve preset hand and face color pairs, saves the colors, tells the
          * settings screen and redraws.
          */
-        private void ColorchangeTap() {
+        private void changeColorOnTap() {
 
 //******default colors********
             SharedPreferences TapColorchanging = getSharedPreferences("color", MODE_PRIVATE);
@@ -437,8 +437,8 @@ public class ClockWallpaperService extends WallpaperService {
             secondhandprefedit.apply();
 
 //cycle to the next preset color scheme
-            Touchbackgroundswitcher++;
-            if (Touchbackgroundswitcher == 1) {
+            tapColorPreset++;
+            if (tapColorPreset == 1) {
                 Red = 60;
                 Green = 255;
                 blue = 251;
@@ -446,7 +446,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 0;
                 blue1 = 0;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 2) {
+            } else if (tapColorPreset == 2) {
                 Red = 243;
                 Green = 1;
                 blue = 0;
@@ -454,7 +454,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 255;
                 blue1 = 255;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 3) {
+            } else if (tapColorPreset == 3) {
                 Red = 240;
                 Green = 255;
                 blue = 0;
@@ -462,7 +462,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 000;
                 blue1 = 000;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 4) {
+            } else if (tapColorPreset == 4) {
                 Red = 41;
                 Green = 145;
                 blue = 255;
@@ -470,7 +470,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 255;
                 blue1 = 255;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 5) {
+            } else if (tapColorPreset == 5) {
                 Red = 255;
                 Green = 2;
                 blue = 100;
@@ -478,7 +478,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 223;
                 blue1 = 234;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 6) {
+            } else if (tapColorPreset == 6) {
                 Red = 21;
                 Green = 255;
                 blue = 4;
@@ -486,7 +486,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 000;
                 blue1 = 000;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 7) {
+            } else if (tapColorPreset == 7) {
                 Red = 130;
                 Green = 44;
                 blue = 252;
@@ -494,7 +494,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 240;
                 blue1 = 240;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 8) {
+            } else if (tapColorPreset == 8) {
                 Red = 255;
                 Green = 124;
                 // Channel values are stored without clamping, so 300 is saved as is.
@@ -503,7 +503,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 000;
                 blue1 = 000;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 9) {
+            } else if (tapColorPreset == 9) {
                 Red = 000;
                 Green = 216;
                 blue = 143;
@@ -511,7 +511,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 000;
                 blue1 = 000;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 10) {
+            } else if (tapColorPreset == 10) {
                 Red = 72;
                 Green = 20;
                 blue = 250;
@@ -519,7 +519,7 @@ public class ClockWallpaperService extends WallpaperService {
                 Green1 = 255;
                 blue1 = 255;
                 secondswitch = 1;
-            } else if (Touchbackgroundswitcher == 11) {
+            } else if (tapColorPreset == 11) {
                 Red = 230;
                 Green = 7;
                 blue = 211;
@@ -528,7 +528,7 @@ public class ClockWallpaperService extends WallpaperService {
                 blue1 = 255;
                 secondswitch = 1;
 
-            } else if (Touchbackgroundswitcher == 12) {
+            } else if (tapColorPreset == 12) {
                 Red = 000;
                 Green = 000;
                 blue = 000;
@@ -538,7 +538,7 @@ public class ClockWallpaperService extends WallpaperService {
                 // Only the last preset turns the second hand setting off.
                 secondswitch = 0;
                 // Set to 0 so the next increment picks preset 1 and the cycle starts over.
-                Touchbackgroundswitcher = 0;
+                tapColorPreset = 0;
 
             }
 //save settings
