@@ -370,21 +370,20 @@ public class AnalogClock extends View {
         if (size != sizeScaled) {
 
             // Resizing background_wall for these positions
-            Double radius1 = Double.valueOf(radius);
 
             Scaled_marker = Bitmap.createScaledBitmap(Marker, size, size, true);
             // The shadow is 2.66 times the radius, which is larger than the face (2 * radius).
             // drawBg centres it on x,y, so it spreads past the face edge on all sides.
-            Scaled_markerShadow = Bitmap.createScaledBitmap(MarkerShadow, (int) (radius1 * 2.66), (int) (radius1 * 2.66), true);
+            Scaled_markerShadow = Bitmap.createScaledBitmap(MarkerShadow, (int) (radius * 2.66), (int) (radius * 2.66), true);
             Scaled_marker_free = Bitmap.createScaledBitmap(Marker_free, size, size, true);
 
             Scaled_Bg_wall = Bitmap.createScaledBitmap(Bg_wall, size, size, true);
             // These Positions scale Clock hands
-            Hour_hand = Bitmap.createScaledBitmap(Hour_hand, (int) ((double) radius / 13.1), (int) ((double) radius * .75), true);
-            Min_hand = Bitmap.createScaledBitmap(Min_hand, (int) ((double) radius / 13.1), (int) ((double) radius * .75), true);
+            Hour_hand = Bitmap.createScaledBitmap(Hour_hand, (int) (radius / 13.1), (int) (radius * .75), true);
+            Min_hand = Bitmap.createScaledBitmap(Min_hand, (int) (radius / 13.1), (int) (radius * .75), true);
             // The second hand is narrower and shorter than the others: radius 300 gives 19 x 189.
-            Sec_hand = Bitmap.createScaledBitmap(Sec_hand, (int) ((double) radius / 15.1), (int) ((double) radius * .63), true);
-            Center_dot = Bitmap.createScaledBitmap(Center_dot, (int) ((double) radius / 13.1), (int) ((double) radius * .75), true);
+            Sec_hand = Bitmap.createScaledBitmap(Sec_hand, (int) (radius / 15.1), (int) (radius * .63), true);
+            Center_dot = Bitmap.createScaledBitmap(Center_dot, (int) (radius / 13.1), (int) (radius * .75), true);
 
             // battery
             JSONObject jobj = new JSONObject();
@@ -489,7 +488,7 @@ public class AnalogClock extends View {
         scaledmFilterPaint2 = new Paint();
         scaledmFilterPaint2.setFilterBitmap(true);
 
-        scaledmFilterPaint2.setShadowLayer((float) 3.5, 0, 0, Color.BLACK);
+        scaledmFilterPaint2.setShadowLayer(3.5f, 0, 0, Color.BLACK);
         // date
         mPaint_date = new TextPaint();
         mPaint_date.setARGB(255, 250, 250, 250);
@@ -855,7 +854,7 @@ public class AnalogClock extends View {
         // The hour angle is 30° per hour plus 0.5° per minute. For example, 3:30 gives 90 + 15 =
         // 105°.
         hourss = ((float) mCalendar.get(Calendar.MINUTE) / 2f) +
-                ((float) mCalendar.get(mCalendar.HOUR) * 30);
+                ((float) mCalendar.get(Calendar.HOUR) * 30);
         // date
         month = mCalendar.get(Calendar.MONTH);
         dates = mCalendar.get(Calendar.DAY_OF_MONTH);
@@ -866,7 +865,7 @@ public class AnalogClock extends View {
         t12hours = mCalendar.get(Calendar.HOUR);
         used12hours = t12hours + "";
         am = "Am";
-        twntmintues = mCalendar.get(mCalendar.MINUTE);
+        twntmintues = mCalendar.get(Calendar.MINUTE);
         usedtwntymintues = twntmintues + "";
 
         // date
@@ -1001,7 +1000,6 @@ public class AnalogClock extends View {
 
         // pedometer
 
-        int mStepsTotal1 = mStepsTotal ;
         // The factors convert steps to distance using a 0.762 m stride: 0.000762 km per step, or
         // 0.000762 / 1.609344 ≈ 0.0004734848 mi. Any other switcher value keeps the previous
         // factor.
@@ -1016,15 +1014,15 @@ public class AnalogClock extends View {
         }
 
         // Calories are 0.045 per step, truncated: 10000 steps gives 450.
-        calories = (int) ((double) mStepsTotal1 * 0.045) ;
+        calories = (int) (mStepsTotal * 0.045) ;
 
 
 
         try {
             // Double-to-String can produce an exponent form for small or large values, for example
             // 7.62E-4 for one step in km.
-            miles = (((double) mStepsTotal1 * valusefordistance)) + "";
-            milesforif = (int) (((double) mStepsTotal1 * valusefordistance));
+            miles = (mStepsTotal * valusefordistance) + "";
+            milesforif = (int) (mStepsTotal * valusefordistance);
             miles2 = miles;
             if (distanceswitcher == 0) {
                 // The value is cut to four characters: 10000 steps gives "7.62". Fewer than four
@@ -1065,7 +1063,7 @@ public class AnalogClock extends View {
         // sec
         secondss = (float) mCalendar.get(Calendar.SECOND);
         minutess = (float) mCalendar.get(Calendar.MINUTE) * 6f;
-        hourss = ((float) mCalendar.get(Calendar.MINUTE) / 2f) + ((float) mCalendar.get(mCalendar.HOUR) * 30);
+        hourss = ((float) mCalendar.get(Calendar.MINUTE) / 2f) + ((float) mCalendar.get(Calendar.HOUR) * 30);
 
 
         // date
@@ -1078,7 +1076,7 @@ public class AnalogClock extends View {
         t12hours = mCalendar.get(Calendar.HOUR);
         used12hours = "" + t12hours;
         am = "Am";
-        twntmintues = mCalendar.get(mCalendar.MINUTE);
+        twntmintues = mCalendar.get(Calendar.MINUTE);
         usedtwntymintues = "" + twntmintues;
         if (dates < 10) {
             useddate = 0 + "" + dates;
@@ -1170,16 +1168,16 @@ public class AnalogClock extends View {
         }
 
         // date
-        mPaint_date.setTextSize((float) ((double) radius * .2));
+        mPaint_date.setTextSize((float) (radius * .2));
         // weekday
-        mPaint_date1.setTextSize((float) ((double) radius * .155));
+        mPaint_date1.setTextSize((float) (radius * .155));
         // date
-        canvas.drawText(useddate + "-" + usedmonth, (float) (x - (double) radius * .3), (float) (y - (double) radius * .575), mPaint_date);
+        canvas.drawText(useddate + "-" + usedmonth, (float) (x - radius * .3), (float) (y - radius * .575), mPaint_date);
         // weekday
-        canvas.drawText(usedweekday, (float) (x - (double) radius * .44), (float) (y - (double) radius * .41), mPaint_date1);
+        canvas.drawText(usedweekday, (float) (x - radius * .44), (float) (y - radius * .41), mPaint_date1);
 
         // Digital Time
-        mPaintDigital_time_Min.setTextSize((float) ((double) radius * .5));
+        mPaintDigital_time_Min.setTextSize((float) (radius * .5));
 
         SharedPreferences sharedpreferences = getContext().getSharedPreferences("livewallpaper", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -1189,8 +1187,8 @@ public class AnalogClock extends View {
         editor.apply();
 
 
-        float xval = (float) (x - (double) radius * .34);
-        float yval = (float) (y + (double) radius * .28);
+        float xval = (float) (x - radius * .34);
+        float yval = (float) (y + radius * .28);
         // 1 means 12-hour and 0 means 24-hour. Any other value draws no digital time.
         if (digiclockswitcher == 1) {
             canvas.drawText(used12hours + ":" + usedtwntymintues, xval, yval, mPaintDigital_time_Min);
@@ -1217,49 +1215,49 @@ public class AnalogClock extends View {
         // Ram and battery
 
         if (paidwatchfaceswitcher == 2) {
-            mPaintBatteryText.setTextSize((float) ((double) radius * .1));
+            mPaintBatteryText.setTextSize((float) (radius * .1));
             // The typeface is loaded from assets on every frame, as are the scaled icons created
             // just below.
             mPaintBatteryText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "DS-DIGIB.TTF"));
-            Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) ((double) radius * .09), (int) (float) ((double) radius * .09), true);
-            canvas.drawBitmap(Scaled_Ram_icon, (float) (x - (double) radius * .64), (float) (y + (double) radius * .39), ColorFilterRGB1);
-            canvas.drawText(converted + "%", (float) (x - (double) radius * .43), (float) (y + (double) radius * .465), mPaintBatteryText);
+            Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) (radius * .09), (int) (float) (radius * .09), true);
+            canvas.drawBitmap(Scaled_Ram_icon, (float) (x - radius * .64), (float) (y + radius * .39), ColorFilterRGB1);
+            canvas.drawText(converted + "%", (float) (x - radius * .43), (float) (y + radius * .465), mPaintBatteryText);
 
             // Smartphone
-            Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) ((double) radius * .1), (int) (float) ((double) radius * .1), true);
-            canvas.drawBitmap(Scaled_Phone_icon, (float) (x + (double) radius * .37), (float) (y - (double) radius * .425), ColorFilterRGB1);
-            canvas.drawText(mSmartPhoneLevel + "%", (float) (x + (double) radius * .58), (float) (y - (double) radius * .345), mPaintBatteryText);
+            Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) (radius * .1), (int) (float) (radius * .1), true);
+            canvas.drawBitmap(Scaled_Phone_icon, (float) (x + radius * .37), (float) (y - radius * .425), ColorFilterRGB1);
+            canvas.drawText(mSmartPhoneLevel + "%", (float) (x + radius * .58), (float) (y - radius * .345), mPaintBatteryText);
 
         } else {
 
-            mPaintBatteryText.setTextSize((float) ((double) radius * .16));
+            mPaintBatteryText.setTextSize((float) (radius * .16));
             mPaintBatteryText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "DSDIGI.TTF"));
-            Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) ((double) radius * .12), (int) (float) ((double) radius * .12), true);
-            canvas.drawBitmap(Scaled_Ram_icon, (float) (x - (double) radius * .46), (float) (y + (double) radius * .70), ColorFilterRGB1);
-            canvas.drawText(converted + "%", (float) (x - (double) radius * .43), (float) (y + (double) radius * .67), mPaintBatteryText);
+            Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) (radius * .12), (int) (float) (radius * .12), true);
+            canvas.drawBitmap(Scaled_Ram_icon, (float) (x - radius * .46), (float) (y + radius * .70), ColorFilterRGB1);
+            canvas.drawText(converted + "%", (float) (x - radius * .43), (float) (y + radius * .67), mPaintBatteryText);
 
             // Smartphone
-            Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) ((double) radius * .14), (int) (float) ((double) radius * .14), true);
-            canvas.drawBitmap(Scaled_Phone_icon, (float) (x + (double) radius * .34), (float) (y - (double) radius * .80), ColorFilterRGB1);
-            canvas.drawText(mSmartPhoneLevel + "%", (float) (x + (double) radius * .42), (float) (y - (double) radius * .525), mPaintBatteryText);
+            Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) (radius * .14), (int) (float) (radius * .14), true);
+            canvas.drawBitmap(Scaled_Phone_icon, (float) (x + radius * .34), (float) (y - radius * .80), ColorFilterRGB1);
+            canvas.drawText(mSmartPhoneLevel + "%", (float) (x + radius * .42), (float) (y - radius * .525), mPaintBatteryText);
 
         }
 
         if (paidwatchfaceswitcher == 2){
             // Steps
-            Scaled_Steps_icon = Bitmap.createScaledBitmap(Steps_icon, (int) (float) ((double) radius * .12), (int) (float) ((double) radius * .12), true);
-            canvas.drawBitmap(Scaled_Steps_icon, (float) (x + (double) radius * .01), (float) (y + (double) radius * .60), ColorFilterRGB1);
-            mPaintPedometer_Steps.setTextSize((float) ((double) radius * .18));
+            Scaled_Steps_icon = Bitmap.createScaledBitmap(Steps_icon, (int) (float) (radius * .12), (int) (float) (radius * .12), true);
+            canvas.drawBitmap(Scaled_Steps_icon, (float) (x + radius * .01), (float) (y + radius * .60), ColorFilterRGB1);
+            mPaintPedometer_Steps.setTextSize((float) (radius * .18));
             // A "0" is always prefixed, so 523 steps shows "0523" and 12000 shows "012000".
-            canvas.drawText("0" + mStepsTotal, (float) (x + (double) radius * .39), (float) (y + (double) radius * .57), mPaintPedometer_Steps);
+            canvas.drawText("0" + mStepsTotal, (float) (x + radius * .39), (float) (y + radius * .57), mPaintPedometer_Steps);
         }
         // Labels
-        mPaintDigital_time_AM_PM1.setTextSize((float) ((double) radius * .1));
-        canvas.drawText("DATE/MONTH",  (float) (x - (double) radius * .155), (float) (y - (double) radius * .76), mPaintDigital_time_AM_PM1);
-        canvas.drawText("HOUR", (float) (x - (double) radius * .635), (float) (y - (double) radius * .15), mPaintDigital_time_AM_PM1);
-        canvas.drawText("MIN", (float) (x - (double) radius * .03), (float) (y - (double) radius * .15), mPaintDigital_time_AM_PM1);
+        mPaintDigital_time_AM_PM1.setTextSize((float) (radius * .1));
+        canvas.drawText("DATE/MONTH",  (float) (x - radius * .155), (float) (y - radius * .76), mPaintDigital_time_AM_PM1);
+        canvas.drawText("HOUR", (float) (x - radius * .635), (float) (y - radius * .15), mPaintDigital_time_AM_PM1);
+        canvas.drawText("MIN", (float) (x - radius * .03), (float) (y - radius * .15), mPaintDigital_time_AM_PM1);
         if (paidwatchfaceswitcher == 2) {
-            canvas.drawText("STEPS", (float) (x + (double) radius * .43), (float) (y + (double) radius * .69), mPaintDigital_time_AM_PM1);
+            canvas.drawText("STEPS", (float) (x + radius * .43), (float) (y + radius * .69), mPaintDigital_time_AM_PM1);
         }
 
 
@@ -1285,17 +1283,17 @@ public class AnalogClock extends View {
         double percentAvail1 = (double) Internalmemory / (double) TotalInternalmemory * 100d;
         DecimalFormat df1 = new DecimalFormat("##");
         String converted1 = df1.format(100d - percentAvail1);
-        Scaled_Storage_icon = Bitmap.createScaledBitmap(Storage_icon, (int) (float) ((double) radius * .2), (int) (float) ((double) radius * .2), true);
+        Scaled_Storage_icon = Bitmap.createScaledBitmap(Storage_icon, (int) (float) (radius * .2), (int) (float) (radius * .2), true);
         // storage
         if (paidwatchfaceswitcher == 2) {
-            canvas.drawBitmap(Scaled_Storage_icon, (float) (x - (double) radius * .49), (float) (y + (double) radius * .60), ColorFilterRGB1);
-            canvas.drawText(converted1 + "%", (float) (x - (double) radius * .58), (float) (y + (double) radius * .65), mPaintDigital_time_AM_PM1);
+            canvas.drawBitmap(Scaled_Storage_icon, (float) (x - radius * .49), (float) (y + radius * .60), ColorFilterRGB1);
+            canvas.drawText(converted1 + "%", (float) (x - radius * .58), (float) (y + radius * .65), mPaintDigital_time_AM_PM1);
         }
 
 
         // Watchface Name
-        name.setTextSize((float) ((double) radius * .084));
-        canvas.drawText(Name, (float) (x + (double) radius * .16), (float) (y + (double) radius * .845), name);
+        name.setTextSize((float) (radius * .084));
+        canvas.drawText(Name, (float) (x + radius * .16), (float) (y + radius * .845), name);
 
     }
 
@@ -1316,11 +1314,11 @@ public class AnalogClock extends View {
         float hours12 = ((float) cal.get(Calendar.HOUR_OF_DAY) * 30) + minute12;
 
         canvas.save();
-        canvas.rotate(hours12, (float) (x + (double) radius * .615), (float) (y + (double) radius * .04));
+        canvas.rotate(hours12, (float) (x + radius * .615), (float) (y + radius * .04));
         if (secondhandswit == 0) {
-            canvas.drawBitmap(Hour_hand, (float) (x + (double) radius * .615) - (Hour_hand.getWidth() / 2f), (float) (y + (double) radius * .04) - (Hour_hand.getHeight() / 2f), ColorFilterRGB1);
+            canvas.drawBitmap(Hour_hand, (float) (x + radius * .615) - (Hour_hand.getWidth() / 2f), (float) (y + radius * .04) - (Hour_hand.getHeight() / 2f), ColorFilterRGB1);
         } else {
-            canvas.drawBitmap(Hour_hand, (float) (x + (double) radius * .615) - (Hour_hand.getWidth() / 2f), (float) (y + (double) radius * .04) - (Hour_hand.getHeight() / 2f), ColorFilterRGB);
+            canvas.drawBitmap(Hour_hand, (float) (x + radius * .615) - (Hour_hand.getWidth() / 2f), (float) (y + radius * .04) - (Hour_hand.getHeight() / 2f), ColorFilterRGB);
 
         }
 
@@ -1329,12 +1327,12 @@ public class AnalogClock extends View {
         // Min
         canvas.save();
         // 6° per minute: 15 minutes gives 90°.
-        canvas.rotate(minutes / 60 * 360, (float) (x + (double) radius * .615), (float) (y + (double) radius * .04));
+        canvas.rotate(minutes / 60 * 360, (float) (x + radius * .615), (float) (y + radius * .04));
         if (secondhandswit == 0) {
-            canvas.drawBitmap(Min_hand, (float) (x + (double) radius * .615) - (Min_hand.getWidth() / 2f), (float) (y + (double) radius * .04) - (Min_hand.getHeight() / 2f), ColorFilterRGB1);
+            canvas.drawBitmap(Min_hand, (float) (x + radius * .615) - (Min_hand.getWidth() / 2f), (float) (y + radius * .04) - (Min_hand.getHeight() / 2f), ColorFilterRGB1);
 
         } else {
-            canvas.drawBitmap(Min_hand, (float) (x + (double) radius * .615) - (Min_hand.getWidth() / 2f), (float) (y + (double) radius * .04) - (Min_hand.getHeight() / 2f), ColorFilterRGB);
+            canvas.drawBitmap(Min_hand, (float) (x + radius * .615) - (Min_hand.getWidth() / 2f), (float) (y + radius * .04) - (Min_hand.getHeight() / 2f), ColorFilterRGB);
 
         }
         canvas.restore();
@@ -1343,20 +1341,20 @@ public class AnalogClock extends View {
         if (Show_seconds_hand == 1 && displayHandSec) {
             // sec
             canvas.save();
-            canvas.rotate(sec12 / 60 * 360, (float) (x + (double) radius * .615), (float) (y + (double) radius * .04));
+            canvas.rotate(sec12 / 60 * 360, (float) (x + radius * .615), (float) (y + radius * .04));
             // The second hand is drawn twice with the same paint. Each pass adds coverage on its
             // anti-aliased edges.
-            canvas.drawBitmap(Sec_hand, (float) (x + (double) radius * .615) - (Sec_hand.getWidth() / 2f), (float) (y + (double) radius * .04) - (Sec_hand.getHeight() / 2f), scaledmFilterPaint);
-            canvas.drawBitmap(Sec_hand, (float) (x + (double) radius * .615) - (Sec_hand.getWidth() / 2f), (float) (y + (double) radius * .04) - (Sec_hand.getHeight() / 2f), scaledmFilterPaint);
+            canvas.drawBitmap(Sec_hand, (float) (x + radius * .615) - (Sec_hand.getWidth() / 2f), (float) (y + radius * .04) - (Sec_hand.getHeight() / 2f), scaledmFilterPaint);
+            canvas.drawBitmap(Sec_hand, (float) (x + radius * .615) - (Sec_hand.getWidth() / 2f), (float) (y + radius * .04) - (Sec_hand.getHeight() / 2f), scaledmFilterPaint);
             canvas.restore();
 
         }
         //center dot
         if (secondhandswit == 0) {
-            canvas.drawBitmap(Center_dot, (float) (x + (double) radius * .615) - (Center_dot.getWidth() / 2f), (float) (y + (double) radius * .04) - (Center_dot.getHeight() / 2f), ColorFilterRGB1);
+            canvas.drawBitmap(Center_dot, (float) (x + radius * .615) - (Center_dot.getWidth() / 2f), (float) (y + radius * .04) - (Center_dot.getHeight() / 2f), ColorFilterRGB1);
 
         } else {
-            canvas.drawBitmap(Center_dot, (float) (x + (double) radius * .615) - (Center_dot.getWidth() / 2f), (float) (y + (double) radius * .04) - (Center_dot.getHeight() / 2f), ColorFilterRGB);
+            canvas.drawBitmap(Center_dot, (float) (x + radius * .615) - (Center_dot.getWidth() / 2f), (float) (y + radius * .04) - (Center_dot.getHeight() / 2f), ColorFilterRGB);
 
         }
 
@@ -1370,7 +1368,7 @@ public class AnalogClock extends View {
 
         // Icon size and text size are 0.17 of the radius: radius 300 gives 51 px. Ten bitmaps are
         // scaled on every frame.
-        double SH_Center = ((double) radius * .17);
+        double SH_Center = radius * .17;
 
         Scaled_sun = Bitmap.createScaledBitmap(sun, (int) (SH_Center), (int) (SH_Center), true);
         Scaled_thunderstorm = Bitmap.createScaledBitmap(thunderstorm, (int) (SH_Center), (int) (SH_Center), true);
@@ -1392,12 +1390,12 @@ public class AnalogClock extends View {
         float Y_offset;
         if (paidwatchfaceswitcher == 2) {
 
-            X_offset = (float) (x + ((double) radius * .315));
-            Y_offset = (float) (y - ((double) radius * .827));
+            X_offset = (float) (x + (radius * .315));
+            Y_offset = (float) (y - (radius * .827));
         } else {
 
-            X_offset = (float) (x + ((double) radius * .09));
-            Y_offset = (float) (y + ((double) radius * .49));
+            X_offset = (float) (x + (radius * .09));
+            Y_offset = (float) (y + (radius * .49));
         }
         // sun
         if (Text3.equals("32") || Text3.equals("34") || Text3.equals("36") || Text3.equals("01d")) {
@@ -1465,12 +1463,12 @@ public class AnalogClock extends View {
 
         // Weather Temperature
         if (paidwatchfaceswitcher == 2) {
-            Weather_Temp_X_offset = (float) (x + (double) radius * .42);
-            Weather_Temp_Y_offset = (float) (y - (double) radius * .535);
+            Weather_Temp_X_offset = (float) (x + radius * .42);
+            Weather_Temp_Y_offset = (float) (y - radius * .535);
 
         } else {
-            Weather_Temp_X_offset = (float) (x + (double) radius * .455);
-            Weather_Temp_Y_offset = (float) (y + (double) radius * .62);
+            Weather_Temp_X_offset = (float) (x + radius * .455);
+            Weather_Temp_Y_offset = (float) (y + radius * .62);
         }
 
         mPaintWeather_Temp.setTextSize((float) SH_Center);
@@ -1491,14 +1489,14 @@ public class AnalogClock extends View {
         // real reading of 0 arrives as "0", is not padded, and is shown as "0°C".
         if (Temp3.equals("00") || Temp3.equals("290")) {
 
-            mPaintWeather_Temp.setTextSize((float) ((double) radius * .23));
+            mPaintWeather_Temp.setTextSize((float) (radius * .23));
 
             if (paidwatchfaceswitcher == 2) {
 
-                canvas.drawText("- -", (float) (x + (double) radius * .41), (float) (y - (double) radius * .535), mPaintWeather_Temp);
+                canvas.drawText("- -", (float) (x + radius * .41), (float) (y - radius * .535), mPaintWeather_Temp);
             } else {
 
-                canvas.drawText("- -", (float) (x + (double) radius * .45), (float) (y + (double) radius * .64), mPaintWeather_Temp);
+                canvas.drawText("- -", (float) (x + radius * .45), (float) (y + radius * .64), mPaintWeather_Temp);
             }
 
         } else if
