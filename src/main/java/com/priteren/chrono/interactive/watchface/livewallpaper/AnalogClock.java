@@ -166,14 +166,14 @@ public class AnalogClock extends View {
 
     private BroadcastReceiver receiver;
     private BatteryManager mBatteryManager;
-    float secondss;
-    float minutess;
-    float hourss;
+    float seconds;
+    float minuteAngle;
+    float hourAngle;
     int month;
     int dates;
     int weekday;
     int t24hours;
-    int twntmintues;
+    int tminutes;
     int t12hours;
     public static String mSmartPhoneLevel = "00";
 
@@ -181,7 +181,7 @@ public class AnalogClock extends View {
     String used24hours1;
     String used12hours;
     String am = "Am";
-    String usedtwntymintues;
+    String usedminutes;
     String usedmonth = "MM";
     String usedweekday = "DD";
     String useddate = "";
@@ -251,7 +251,7 @@ public class AnalogClock extends View {
 
 
     static String Temp3 = "0";
-    static String Text3 = "0";
+    static String weatherIcon = "0";
     static String MaxTemp3 = "0";
     static String LowTemp3 = "0";
     static String SunSet = "?";
@@ -266,10 +266,10 @@ public class AnalogClock extends View {
     String Distance_Goal;
     String Calorie_Goal;
     String Steps_Goal;
-    double valusefordistance = .762;
+    double distancePerStep = .762;
     String distanceunit = "";
     int distanceswitcher = 0;
-    int milesforif;
+    int wholeMiles;
     Paint mPaintDigital_time_AM_PM1;
 
     // date paint
@@ -849,11 +849,11 @@ public class AnalogClock extends View {
         mCalendar.setTimeInMillis(now);
 
         // sec
-        secondss = (float) mCalendar.get(Calendar.SECOND) + ((float) mCalendar.get(Calendar.MILLISECOND) / 1000f);
-        minutess = (float) mCalendar.get(Calendar.MINUTE) * 6f;
+        seconds = (float) mCalendar.get(Calendar.SECOND) + ((float) mCalendar.get(Calendar.MILLISECOND) / 1000f);
+        minuteAngle = (float) mCalendar.get(Calendar.MINUTE) * 6f;
         // The hour angle is 30° per hour plus 0.5° per minute. For example, 3:30 gives 90 + 15 =
         // 105°.
-        hourss = ((float) mCalendar.get(Calendar.MINUTE) / 2f) +
+        hourAngle = ((float) mCalendar.get(Calendar.MINUTE) / 2f) +
                 ((float) mCalendar.get(Calendar.HOUR) * 30);
         // date
         month = mCalendar.get(Calendar.MONTH);
@@ -865,8 +865,8 @@ public class AnalogClock extends View {
         t12hours = mCalendar.get(Calendar.HOUR);
         used12hours = t12hours + "";
         am = "Am";
-        twntmintues = mCalendar.get(Calendar.MINUTE);
-        usedtwntymintues = twntmintues + "";
+        tminutes = mCalendar.get(Calendar.MINUTE);
+        usedminutes = tminutes + "";
 
         // date
         if (month == 0) {
@@ -941,8 +941,8 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = 0 + "" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // Hour
@@ -952,8 +952,8 @@ public class AnalogClock extends View {
             }
 
             // Min
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // 24 hr
@@ -972,8 +972,8 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = "" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // Hour
@@ -983,8 +983,8 @@ public class AnalogClock extends View {
             }
 
             // Min
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // 24 hr
@@ -1004,12 +1004,12 @@ public class AnalogClock extends View {
         // 0.000762 / 1.609344 ≈ 0.0004734848 mi. Any other switcher value keeps the previous
         // factor.
         if (distanceswitcher == 0) {
-            valusefordistance = .000762;
+            distancePerStep = .000762;
             distanceunit = " KM";
 
         } else if (distanceswitcher == 1) {
 
-            valusefordistance = .0004734848484848;
+            distancePerStep = .0004734848484848;
             distanceunit = " Mi";
         }
 
@@ -1021,8 +1021,8 @@ public class AnalogClock extends View {
         try {
             // Double-to-String can produce an exponent form for small or large values, for example
             // 7.62E-4 for one step in km.
-            miles = (mStepsTotal * valusefordistance) + "";
-            milesforif = (int) (mStepsTotal * valusefordistance);
+            miles = (mStepsTotal * distancePerStep) + "";
+            wholeMiles = (int) (mStepsTotal * distancePerStep);
             miles2 = miles;
             if (distanceswitcher == 0) {
                 // The value is cut to four characters: 10000 steps gives "7.62". Fewer than four
@@ -1031,14 +1031,14 @@ public class AnalogClock extends View {
                 miles2 = miles.substring(0, 4);
                 // From 100 units upward only the integer part before "." is kept, so "152.4"
                 // becomes "152".
-                if (milesforif >= 100) {
+                if (wholeMiles >= 100) {
                     StringTokenizer tokens = new StringTokenizer(miles, ".");
                     miles2 = tokens.nextToken();
                 }
 
             } else if (distanceswitcher == 1) {
                 miles2 = miles.substring(0, 4);
-                if (milesforif >= 100) {
+                if (wholeMiles >= 100) {
                     StringTokenizer tokens = new StringTokenizer(miles, ".");
                     miles2 = tokens.nextToken();
                 }
@@ -1061,9 +1061,9 @@ public class AnalogClock extends View {
         mCalendar.setTimeInMillis(now);
 
         // sec
-        secondss = (float) mCalendar.get(Calendar.SECOND);
-        minutess = (float) mCalendar.get(Calendar.MINUTE) * 6f;
-        hourss = ((float) mCalendar.get(Calendar.MINUTE) / 2f) + ((float) mCalendar.get(Calendar.HOUR) * 30);
+        seconds = (float) mCalendar.get(Calendar.SECOND);
+        minuteAngle = (float) mCalendar.get(Calendar.MINUTE) * 6f;
+        hourAngle = ((float) mCalendar.get(Calendar.MINUTE) / 2f) + ((float) mCalendar.get(Calendar.HOUR) * 30);
 
 
         // date
@@ -1076,8 +1076,8 @@ public class AnalogClock extends View {
         t12hours = mCalendar.get(Calendar.HOUR);
         used12hours = "" + t12hours;
         am = "Am";
-        twntmintues = mCalendar.get(Calendar.MINUTE);
-        usedtwntymintues = "" + twntmintues;
+        tminutes = mCalendar.get(Calendar.MINUTE);
+        usedminutes = "" + tminutes;
         if (dates < 10) {
             useddate = 0 + "" + dates;
         } else {
@@ -1111,8 +1111,8 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = 0 + "" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // Hour
@@ -1122,8 +1122,8 @@ public class AnalogClock extends View {
             }
 
             // Min
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // 24 hr
@@ -1141,8 +1141,8 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = "" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // Hour
@@ -1152,8 +1152,8 @@ public class AnalogClock extends View {
             }
 
             // Min
-            if (twntmintues < 10) {
-                usedtwntymintues = 0 + "" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = 0 + "" + tminutes;
             }
 
             // 24 hr
@@ -1191,10 +1191,10 @@ public class AnalogClock extends View {
         float yval = (float) (y + radius * .28);
         // 1 means 12-hour and 0 means 24-hour. Any other value draws no digital time.
         if (digiclockswitcher == 1) {
-            canvas.drawText(used12hours + ":" + usedtwntymintues, xval, yval, mPaintDigital_time_Min);
+            canvas.drawText(used12hours + ":" + usedminutes, xval, yval, mPaintDigital_time_Min);
 
         } else if (digiclockswitcher == 0) {
-            canvas.drawText(used24hours1 + ":" + usedtwntymintues, xval, yval, mPaintDigital_time_Min);
+            canvas.drawText(used24hours1 + ":" + usedminutes, xval, yval, mPaintDigital_time_Min);
         }
 
 
@@ -1210,7 +1210,7 @@ public class AnalogClock extends View {
                 DecimalFormat df = new DecimalFormat("##");
                 // Shows the percent of RAM in use. The "##" pattern rounds to a whole number:
                 // 37.6% available gives "62".
-                String converted = df.format(100d - percentAvail);
+                String ramUsed = df.format(100d - percentAvail);
 
         // Ram and battery
 
@@ -1221,7 +1221,7 @@ public class AnalogClock extends View {
             mPaintBatteryText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "DS-DIGIB.TTF"));
             Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) (radius * .09), (int) (float) (radius * .09), true);
             canvas.drawBitmap(Scaled_Ram_icon, (float) (x - radius * .64), (float) (y + radius * .39), ColorFilterRGB1);
-            canvas.drawText(converted + "%", (float) (x - radius * .43), (float) (y + radius * .465), mPaintBatteryText);
+            canvas.drawText(ramUsed + "%", (float) (x - radius * .43), (float) (y + radius * .465), mPaintBatteryText);
 
             // Smartphone
             Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) (radius * .1), (int) (float) (radius * .1), true);
@@ -1234,7 +1234,7 @@ public class AnalogClock extends View {
             mPaintBatteryText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "DSDIGI.TTF"));
             Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) (radius * .12), (int) (float) (radius * .12), true);
             canvas.drawBitmap(Scaled_Ram_icon, (float) (x - radius * .46), (float) (y + radius * .70), ColorFilterRGB1);
-            canvas.drawText(converted + "%", (float) (x - radius * .43), (float) (y + radius * .67), mPaintBatteryText);
+            canvas.drawText(ramUsed + "%", (float) (x - radius * .43), (float) (y + radius * .67), mPaintBatteryText);
 
             // Smartphone
             Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) (radius * .14), (int) (float) (radius * .14), true);
@@ -1282,12 +1282,12 @@ public class AnalogClock extends View {
         // Storage calculations
         double percentAvail1 = (double) Internalmemory / (double) TotalInternalmemory * 100d;
         DecimalFormat df1 = new DecimalFormat("##");
-        String converted1 = df1.format(100d - percentAvail1);
+        String storageUsed = df1.format(100d - percentAvail1);
         Scaled_Storage_icon = Bitmap.createScaledBitmap(Storage_icon, (int) (float) (radius * .2), (int) (float) (radius * .2), true);
         // storage
         if (paidwatchfaceswitcher == 2) {
             canvas.drawBitmap(Scaled_Storage_icon, (float) (x - radius * .49), (float) (y + radius * .60), ColorFilterRGB1);
-            canvas.drawText(converted1 + "%", (float) (x - radius * .58), (float) (y + radius * .65), mPaintDigital_time_AM_PM1);
+            canvas.drawText(storageUsed + "%", (float) (x - radius * .58), (float) (y + radius * .65), mPaintDigital_time_AM_PM1);
         }
 
 
@@ -1368,23 +1368,23 @@ public class AnalogClock extends View {
 
         // Icon size and text size are 0.17 of the radius: radius 300 gives 51 px. Ten bitmaps are
         // scaled on every frame.
-        double SH_Center = radius * .17;
+        double iconSize = radius * .17;
 
-        Scaled_sun = Bitmap.createScaledBitmap(sun, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_thunderstorm = Bitmap.createScaledBitmap(thunderstorm, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_cloudy = Bitmap.createScaledBitmap(cloudy, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_partly_cloudy = Bitmap.createScaledBitmap(partly_cloudy, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_cloudy_night = Bitmap.createScaledBitmap(cloudy_night, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_broken_cloud = Bitmap.createScaledBitmap(broken_cloud, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_wind = Bitmap.createScaledBitmap(wind, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_showers = Bitmap.createScaledBitmap(showers, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_snow = Bitmap.createScaledBitmap(snow, (int) (SH_Center), (int) (SH_Center), true);
-        Scaled_night = Bitmap.createScaledBitmap(night, (int) (SH_Center), (int) (SH_Center), true);
+        Scaled_sun = Bitmap.createScaledBitmap(sun, (int) iconSize, (int) iconSize, true);
+        Scaled_thunderstorm = Bitmap.createScaledBitmap(thunderstorm, (int) iconSize, (int) iconSize, true);
+        Scaled_cloudy = Bitmap.createScaledBitmap(cloudy, (int) iconSize, (int) iconSize, true);
+        Scaled_partly_cloudy = Bitmap.createScaledBitmap(partly_cloudy, (int) iconSize, (int) iconSize, true);
+        Scaled_cloudy_night = Bitmap.createScaledBitmap(cloudy_night, (int) iconSize, (int) iconSize, true);
+        Scaled_broken_cloud = Bitmap.createScaledBitmap(broken_cloud, (int) iconSize, (int) iconSize, true);
+        Scaled_wind = Bitmap.createScaledBitmap(wind, (int) iconSize, (int) iconSize, true);
+        Scaled_showers = Bitmap.createScaledBitmap(showers, (int) iconSize, (int) iconSize, true);
+        Scaled_snow = Bitmap.createScaledBitmap(snow, (int) iconSize, (int) iconSize, true);
+        Scaled_night = Bitmap.createScaledBitmap(night, (int) iconSize, (int) iconSize, true);
 
 
         // Codes are matched as exact strings. Numeric codes and codes like "01d"/"01n" are both
         // accepted. An unlisted code draws no icon. The default "32" draws the sun.
-        Text3 =  weathersharedpreferences.getString("mainIcon", "32");
+        weatherIcon =  weathersharedpreferences.getString("mainIcon", "32");
 
         float X_offset;
         float Y_offset;
@@ -1398,65 +1398,65 @@ public class AnalogClock extends View {
             Y_offset = (float) (y + (radius * .49));
         }
         // sun
-        if (Text3.equals("32") || Text3.equals("34") || Text3.equals("36") || Text3.equals("01d")) {
+        if (weatherIcon.equals("32") || weatherIcon.equals("34") || weatherIcon.equals("36") || weatherIcon.equals("01d")) {
             canvas.drawBitmap(Scaled_sun, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // wind
         else if
-                (Text3.equals("19") || Text3.equals("20") || Text3.equals("21") || Text3.equals("22") || Text3.equals("23") || Text3.equals("24") || Text3.equals("50d") || Text3.equals("50n")) {
+                (weatherIcon.equals("19") || weatherIcon.equals("20") || weatherIcon.equals("21") || weatherIcon.equals("22") || weatherIcon.equals("23") || weatherIcon.equals("24") || weatherIcon.equals("50d") || weatherIcon.equals("50n")) {
             canvas.drawBitmap(Scaled_wind, X_offset, Y_offset, ColorFilterRGB1);
         }
         // showers
         else if
-                ((Text3.equals("11") || Text3.equals("12") || Text3.equals("17") || Text3.equals("18") || Text3.equals("35") || Text3.equals("40") ||
-                        Text3.equals("09d") || Text3.equals("09n") || Text3.equals("10d") || Text3.equals("10n"))) {
+                ((weatherIcon.equals("11") || weatherIcon.equals("12") || weatherIcon.equals("17") || weatherIcon.equals("18") || weatherIcon.equals("35") || weatherIcon.equals("40") ||
+                        weatherIcon.equals("09d") || weatherIcon.equals("09n") || weatherIcon.equals("10d") || weatherIcon.equals("10n"))) {
             canvas.drawBitmap(Scaled_showers, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // snow
-        else if (Text3.equals("5") || Text3.equals("6") || Text3.equals("7") || Text3.equals("8") || Text3.equals("9") || Text3.equals("10") || Text3.equals("13")
-                || Text3.equals("14") || Text3.equals("15") || Text3.equals("16") || Text3.equals("41") ||
-                Text3.equals("42") || Text3.equals("43") || Text3.equals("46")
-                || Text3.equals("13d") || Text3.equals("13n")) {
+        else if (weatherIcon.equals("5") || weatherIcon.equals("6") || weatherIcon.equals("7") || weatherIcon.equals("8") || weatherIcon.equals("9") || weatherIcon.equals("10") || weatherIcon.equals("13")
+                || weatherIcon.equals("14") || weatherIcon.equals("15") || weatherIcon.equals("16") || weatherIcon.equals("41") ||
+                weatherIcon.equals("42") || weatherIcon.equals("43") || weatherIcon.equals("46")
+                || weatherIcon.equals("13d") || weatherIcon.equals("13n")) {
             canvas.drawBitmap(Scaled_snow, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // thunderstorm
         else if
-                ((Text3.equals("0") || Text3.equals("1") || Text3.equals("2")
-                        || Text3.equals("3") || Text3.equals("4") || Text3.equals("37") || Text3.equals("38")
-                        || Text3.equals("39") || Text3.equals("45") || Text3.equals("47")
-                        || Text3.equals("11d") || Text3.equals("11n"))) {
+                ((weatherIcon.equals("0") || weatherIcon.equals("1") || weatherIcon.equals("2")
+                        || weatherIcon.equals("3") || weatherIcon.equals("4") || weatherIcon.equals("37") || weatherIcon.equals("38")
+                        || weatherIcon.equals("39") || weatherIcon.equals("45") || weatherIcon.equals("47")
+                        || weatherIcon.equals("11d") || weatherIcon.equals("11n"))) {
             canvas.drawBitmap(Scaled_thunderstorm, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // cloudy
         else if
-                (Text3.equals("25") || Text3.equals("26") || Text3.equals("27") || Text3.equals("28") || Text3.equals("03d") || Text3.equals("03n")) {
+                (weatherIcon.equals("25") || weatherIcon.equals("26") || weatherIcon.equals("27") || weatherIcon.equals("28") || weatherIcon.equals("03d") || weatherIcon.equals("03n")) {
             canvas.drawBitmap(Scaled_cloudy, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // partly cloudy
         else if
-                (Text3.equals("30") || Text3.equals("44") || Text3.equals("02d")) {
+                (weatherIcon.equals("30") || weatherIcon.equals("44") || weatherIcon.equals("02d")) {
             canvas.drawBitmap(Scaled_partly_cloudy, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // cloudy night
         else if
-                (Text3.equals("29") || Text3.equals("02n")) {
+                (weatherIcon.equals("29") || weatherIcon.equals("02n")) {
             canvas.drawBitmap(Scaled_cloudy_night, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // night
         else if
-                (Text3.equals("31") || Text3.equals("33") || Text3.equals("01n")) {
+                (weatherIcon.equals("31") || weatherIcon.equals("33") || weatherIcon.equals("01n")) {
             canvas.drawBitmap(Scaled_night, X_offset, Y_offset, ColorFilterRGB1);
 
         }
         // broken cloud
-        else if (Text3.equals("04d") || Text3.equals("04n")) {
+        else if (weatherIcon.equals("04d") || weatherIcon.equals("04n")) {
             canvas.drawBitmap(Scaled_broken_cloud, X_offset, Y_offset, ColorFilterRGB1);
 
         }
@@ -1471,7 +1471,7 @@ public class AnalogClock extends View {
             Weather_Temp_Y_offset = (float) (y + radius * .62);
         }
 
-        mPaintWeather_Temp.setTextSize((float) SH_Center);
+        mPaintWeather_Temp.setTextSize((float) iconSize);
 
         try {
             // Only values 1 to 9 are padded: "7" becomes "07". Zero, negatives and non-numeric
