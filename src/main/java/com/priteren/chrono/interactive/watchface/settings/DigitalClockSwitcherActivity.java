@@ -58,10 +58,9 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
         SharedPreferences sharedPref45 = getSharedPreferences("settings", Context.MODE_PRIVATE);
-        int background_texture_int = sharedPref45.getInt("digitalclocklta", 1);
-        Digital_Clock_switcher = background_texture_int;
+        Digital_Clock_switcher = sharedPref45.getInt("digitalclocklta", 1);
         // The stored value doubles as the list position of the current choice.
-        listView.scrollToPosition(background_texture_int);
+        listView.scrollToPosition(Digital_Clock_switcher);
 
         listView.setAdapter(new ListViewAdapter(this, viewItemList));
         listView.setClickListener(this);

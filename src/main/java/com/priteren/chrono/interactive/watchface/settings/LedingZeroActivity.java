@@ -57,10 +57,9 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
         SharedPreferences sharedPref45 = getSharedPreferences("settings", Context.MODE_PRIVATE);
-        int background_texture_int = sharedPref45.getInt("leadingzerolta", 0);
-        Leading_Zero = background_texture_int;
+        Leading_Zero = sharedPref45.getInt("leadingzerolta", 0);
         // The stored value doubles as the list position of the current choice.
-        listView.scrollToPosition(background_texture_int);
+        listView.scrollToPosition(Leading_Zero);
 
         listView.setAdapter(new ListViewAdapter(this, viewItemList));
         listView.setClickListener(this);

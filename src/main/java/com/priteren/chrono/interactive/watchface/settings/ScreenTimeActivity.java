@@ -81,10 +81,9 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
         SharedPreferences sharedPref45 = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // The stored value is the list position, so it can be used directly to scroll to the
         // current choice; the default 0 is "Default".
-        int background_texture_int = sharedPref45.getInt("Screentime_switcher", 0);
-        Screen_Time = background_texture_int;
+        Screen_Time = sharedPref45.getInt("Screentime_switcher", 0);
         // Scrolling happens before the adapter is set, so it may not take effect on an empty list.
-        listView.scrollToPosition(background_texture_int);
+        listView.scrollToPosition(Screen_Time);
 
         listView.setAdapter(new ListViewAdapter(this, viewItemList));
         listView.setClickListener(this);

@@ -57,10 +57,9 @@ public class SecondsActivity extends Activity implements WearableListView.ClickL
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
         SharedPreferences sharedPref45 = getSharedPreferences("settings", Context.MODE_PRIVATE);
-        int background_texture_int = sharedPref45.getInt("SecondhandSwitch", 1);
-        Seconds_switcher = background_texture_int;
+        Seconds_switcher = sharedPref45.getInt("SecondhandSwitch", 1);
         // The stored value doubles as the list position of the current choice.
-        listView.scrollToPosition(background_texture_int);
+        listView.scrollToPosition(Seconds_switcher);
 
         listView.setAdapter(new ListViewAdapter(this, viewItemList));
         listView.setClickListener(this);

@@ -65,10 +65,9 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
 
 
         SharedPreferences sharedPref45 = getSharedPreferences("settings", Context.MODE_PRIVATE);
-        int background_texture_int = sharedPref45.getInt("hourly_sound_switch", 1);
-        Hourly_sound_switch = background_texture_int;
+        Hourly_sound_switch = sharedPref45.getInt("hourly_sound_switch", 1);
         // The stored value doubles as the list position of the current choice.
-        listView.scrollToPosition(background_texture_int);
+        listView.scrollToPosition(Hourly_sound_switch);
 
         listView.setAdapter(new ListViewAdapter(this, viewItemList));
         listView.setClickListener(this);
