@@ -44,9 +44,9 @@ public class ColorPickActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_pick_activity);
         preview = findViewById(R.id.color_preview);
-        red = (SeekBar) findViewById(R.id.seek_red);
-        green = (SeekBar) findViewById(R.id.seek_green);
-        blue = (SeekBar) findViewById(R.id.seek_blue);
+        red = findViewById(R.id.seek_red);
+        green = findViewById(R.id.seek_green);
+        blue = findViewById(R.id.seek_blue);
 
         int oldColor = getIntent().getIntExtra(EXTRA_OLD_COLOR, Color.WHITE);
         red.setProgress(Color.red(oldColor));

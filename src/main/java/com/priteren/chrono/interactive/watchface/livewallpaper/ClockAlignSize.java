@@ -28,8 +28,8 @@ public class ClockAlignSize extends Activity {
         getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         getActionBar().setDisplayShowTitleEnabled(false);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        clockimg = (ImageView) findViewById(R.id.AnalogClock);
+        seekBar = findViewById(R.id.seekBar);
+        clockimg = findViewById(R.id.AnalogClock);
         Imglayout = findViewById(R.id.imglayout);
         Bglayout = findViewById(R.id.bg);
 

@@ -93,9 +93,9 @@ public class ColorSelectionAmbientActivity extends Activity{
 
 
         Color_Layout = findViewById(R.id.color_layout);
-        Color_Button = (ImageButton)findViewById(R.id.color_image);
+        Color_Button = findViewById(R.id.color_image);
         Color_Layout1 = findViewById(R.id.color_layout1);
-        Color_Button1 = (ImageButton)findViewById(R.id.color_image1);
+        Color_Button1 = findViewById(R.id.color_image1);
 
         // The layout row and its ImageButton open the picker the same way, so tapping either one
         // edits the first colour.
@@ -342,7 +342,7 @@ public class ColorSelectionAmbientActivity extends Activity{
                     try{
                         // Waiting here sends the messages one node at a time, so "message send" is
                         // logged only after the send task completes.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     }catch (ExecutionException exception){
                         Log.e(TAG, "Task failed: "+exception);

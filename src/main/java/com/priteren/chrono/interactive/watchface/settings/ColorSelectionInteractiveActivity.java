@@ -94,9 +94,9 @@ public class ColorSelectionInteractiveActivity extends Activity{
 
 
         Color_Layout = findViewById(R.id.color_layout);
-        Color_Button = (ImageButton)findViewById(R.id.color_image);
+        Color_Button = findViewById(R.id.color_image);
         Color_Layout1 = findViewById(R.id.color_layout1);
-        Color_Button1 = (ImageButton)findViewById(R.id.color_image1);
+        Color_Button1 = findViewById(R.id.color_image1);
 
         Color_Layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,7 +324,7 @@ public class ColorSelectionInteractiveActivity extends Activity{
                             Wearable.getMessageClient(ColorSelectionInteractiveActivity.this)
                                     .sendMessage(node.getId(), path, config.toByteArray());
                     try{
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     }catch (ExecutionException exception){
                         Log.e(TAG, "Task failed: "+exception);

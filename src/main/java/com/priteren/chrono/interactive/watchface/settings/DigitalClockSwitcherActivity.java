@@ -53,7 +53,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.digital_clock_list_activity);
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
@@ -161,7 +161,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
                     try {
                         // Block on a task and get the result synchronously (because this is not the UI
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

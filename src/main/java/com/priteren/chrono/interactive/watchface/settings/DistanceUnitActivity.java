@@ -175,7 +175,7 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
                     // Each node is tried on its own so one failed send does not stop the others.
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(DistanceUnitActivity.this).sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e(TAG, "Task failed: " + exception);

@@ -161,7 +161,7 @@ public class FullAmbientSwitcherActivity extends Activity implements WearableLis
                 for (Node node : nodes) {
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(FullAmbientSwitcherActivity.this).sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e(TAG, "Task failed: " + exception);

@@ -153,7 +153,7 @@ public class GlowLinesActivity extends Activity implements WearableListView.Clic
                 for (Node node : nodes) {
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(GlowLinesActivity.this).sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e(TAG, "Task failed: " + exception);

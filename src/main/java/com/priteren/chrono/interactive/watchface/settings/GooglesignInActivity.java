@@ -68,7 +68,7 @@ public class GooglesignInActivity extends Activity {
         Log.d(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.google_sign_in_activity);
-        mRemoteOpenButton = (Button) findViewById(R.id.remote_open_button);
+        mRemoteOpenButton = findViewById(R.id.remote_open_button);
         mRemoteOpenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class GooglesignInActivity extends Activity {
                     // Each node gets its own wait so one failed send does not stop the rest.
                     Task<Integer> sendMessageTask = Wearable.getMessageClient(GooglesignInActivity.this).sendMessage(node.getId(), path, config.toByteArray());
                     try {
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     } catch (ExecutionException exception) {
                         Log.e(TAG, "Task failed: " + exception);

@@ -52,7 +52,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.leading_zero_list_activity);
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
@@ -160,7 +160,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
                     try {
                         // Block on a task and get the result synchronously (because this is not the UI
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

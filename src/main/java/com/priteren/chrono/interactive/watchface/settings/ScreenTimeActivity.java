@@ -62,7 +62,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_time_list_activity);
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.screen_time_5sec, "Default"));
         viewItemList.add(new ListViewItem(R.drawable.screen_time_10sec, "10 Seconds"));
@@ -245,7 +245,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
                     try {
                         // Block on a task and get the result synchronously (because this is not the UI
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

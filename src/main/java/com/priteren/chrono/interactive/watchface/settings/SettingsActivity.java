@@ -23,7 +23,7 @@ public class SettingsActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_list_activity);
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.digitalswitcher_icon, "24 Hour Clock"));
         viewItemList.add(new ListViewItem(R.drawable.tap_indicator_icon, "Tap Indicator"));

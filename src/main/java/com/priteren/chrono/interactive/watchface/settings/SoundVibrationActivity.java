@@ -23,7 +23,7 @@ public class SoundVibrationActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sound_and_vibration_main_list_activity);
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.sound_icon, "Touch Sound"));
         viewItemList.add(new ListViewItem(R.drawable.sound_icon, "Hourly Sound"));

@@ -57,7 +57,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sound_hourly_list_activity);
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
@@ -190,7 +190,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
                     try {
                         // Block on a task and get the result synchronously (because this is not the UI
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

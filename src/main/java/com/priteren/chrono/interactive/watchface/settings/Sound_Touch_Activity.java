@@ -49,7 +49,7 @@ public class Sound_Touch_Activity extends Activity
 
 
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
@@ -174,7 +174,7 @@ public class Sound_Touch_Activity extends Activity
                 for (Node node : nodes) {
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(Sound_Touch_Activity.this).sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception ex) {

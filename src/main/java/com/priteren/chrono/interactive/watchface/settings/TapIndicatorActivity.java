@@ -44,7 +44,7 @@ public class TapIndicatorActivity extends Activity
 
 
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
@@ -151,7 +151,7 @@ public class TapIndicatorActivity extends Activity
                 for (Node node : nodes) {
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(TapIndicatorActivity.this).sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception ex) {

@@ -46,7 +46,7 @@ public class Vibration_Hourly_Activity extends Activity
 
 
         WearableListView listView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
@@ -162,7 +162,7 @@ public class Vibration_Hourly_Activity extends Activity
                 for (Node node : nodes) {
                 try {
                     Task<Integer> sendMessageTask = Wearable.getMessageClient(Vibration_Hourly_Activity.this).sendMessage(node.getId(), path, config.toByteArray());
-                    Integer result = Tasks.await(sendMessageTask);
+                    Tasks.await(sendMessageTask);
                     Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 
                 } catch (Exception ex) {

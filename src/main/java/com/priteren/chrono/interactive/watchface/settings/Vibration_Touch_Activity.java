@@ -52,7 +52,7 @@ public class Vibration_Touch_Activity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vibration_touch_list_activity);
 
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
@@ -183,7 +183,7 @@ public class Vibration_Touch_Activity extends Activity implements
                     // the sends to the others.
                     try {
                         // Block on a task and get the result synchronously.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

@@ -30,7 +30,7 @@ public class WeatherActivity extends Activity implements
         // screen, for example to finish it; onDestroy clears it.
         fa1 = this;
 
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
         // The location row is offered only on API 24 and above, so there the list has two rows;
         // below that only the unit row appears.
         if (Build.VERSION.SDK_INT >= 24) {

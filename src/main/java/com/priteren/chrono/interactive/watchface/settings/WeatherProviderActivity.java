@@ -53,10 +53,10 @@ public class WeatherProviderActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_provider_list_activity);
 
-        progressView = (RelativeLayout) findViewById(R.id.progressBarviewa);
-        progressView2 = (RelativeLayout) findViewById(R.id.progressBarview2a);
+        progressView = findViewById(R.id.progressBarviewa);
+        progressView2 = findViewById(R.id.progressBarview2a);
 
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.yahoo_icon, "Yahoo Weather"));
         viewItemList.add(new ListViewItem(R.drawable.openweathermap_icon, "OpenWeatherMap"));
@@ -172,7 +172,7 @@ public class WeatherProviderActivity extends Activity implements
                     // nodes.
                     try {
                         // Block on a task and get the result synchronously.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

@@ -52,7 +52,7 @@ public class WeatherUnitActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_unit_list_activity);
 
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.celsius_icon, "Celsius"));
         viewItemList.add(new ListViewItem(R.drawable.fahrenheit_icon, "Fahrenheit"));
@@ -175,7 +175,7 @@ public class WeatherUnitActivity extends Activity implements
                     // the rest.
                     try {
                         // Block on a task and get the result synchronously.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
 
                     } catch (Exception exception) {

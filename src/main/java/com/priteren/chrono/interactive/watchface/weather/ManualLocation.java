@@ -18,7 +18,7 @@ public class ManualLocation extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manual_location_activity);
-        final EditText cityInput = (EditText) findViewById(R.id.city_input);
+        final EditText cityInput = findViewById(R.id.city_input);
         cityInput.setText(getSharedPreferences("weather", MODE_PRIVATE).getString("city", ""));
 
         findViewById(R.id.save_location).setOnClickListener(new View.OnClickListener() {
