@@ -188,9 +188,9 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
 
 
         // reload the watch face
-        Intent intent15 = new Intent("com.example.digitalswag.watchface.AnalogWatchFaceService2");
-        intent15.putExtra("UpdateActivator", "True");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent15);
+        Intent intent = new Intent("com.example.digitalswag.watchface.AnalogWatchFaceService2");
+        intent.putExtra("UpdateActivator", "True");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         config.putInt("Bottom_Complication_Wear", Bottom_Complication);
         config.putInt("Right_Complication_Wear", Right_Complication);

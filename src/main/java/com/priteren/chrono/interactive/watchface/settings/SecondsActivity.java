@@ -112,9 +112,9 @@ public class SecondsActivity extends Activity implements WearableListView.ClickL
 
 
         // reload the watch face
-        Intent intent15 = new Intent("com.example.digitalswag.watchface.AnalogWatchFaceServiceSettings");
-        intent15.putExtra("UpdateActivator", "True");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent15);
+        Intent intent = new Intent("com.example.digitalswag.watchface.AnalogWatchFaceServiceSettings");
+        intent.putExtra("UpdateActivator", "True");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // Only this group's nine keys go on this path; complication and sound keys are not
         // included.

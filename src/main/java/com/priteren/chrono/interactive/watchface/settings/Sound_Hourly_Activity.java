@@ -136,9 +136,9 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
 
 
         // reload the watch face
-        Intent intent15 = new Intent("com.example.digitalswag.watchface.AnalogWatchFaceService");
-        intent15.putExtra("UpdateActivator", "True");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent15);
+        Intent intent = new Intent("com.example.digitalswag.watchface.AnalogWatchFaceService");
+        intent.putExtra("UpdateActivator", "True");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         config.putInt("Bottom_Complication_Wear", Bottom_Complication);
         config.putInt("Right_Complication_Wear", Right_Complication);

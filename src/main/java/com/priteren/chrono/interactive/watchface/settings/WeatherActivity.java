@@ -33,7 +33,7 @@ public class WeatherActivity extends Activity implements
         WearableListView listView = findViewById(R.id.wearable_list_view);
         // The location row is offered only on API 24 and above, so there the list has two rows;
         // below that only the unit row appears.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             viewItemList.add(new ListViewItem(R.drawable.location_icon, "Weather Location"));
             viewItemList.add(new ListViewItem(R.drawable.unit_icon, "Weather Unit"));
         }
@@ -52,7 +52,7 @@ public class WeatherActivity extends Activity implements
         int i = viewHolder.getLayoutPosition();//Cache the position for fast access
         // The same position means different rows depending on the API level: position 0 opens
         // location on 24 and above, but opens the unit screen below that.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (i == 0) {
                 Intent myIntent = new Intent(this, ManualLocation.class);
                 startActivity(myIntent);
