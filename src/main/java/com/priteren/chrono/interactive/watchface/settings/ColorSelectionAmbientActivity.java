@@ -67,7 +67,7 @@ public class ColorSelectionAmbientActivity extends Activity{
     int Green_Ambient1;
 
     /**
-     * Path under which fire1 sends the config; a receiver has to listen on this exact string to
+     * Path under which sendConfig sends the config; a receiver has to listen on this exact string to
      * tell ambient updates from the interactive screen's "/message_path".
      */
     String datapath = "/message_path3";
@@ -234,7 +234,7 @@ public class ColorSelectionAmbientActivity extends Activity{
 
                     // Sends both colours, not just the one that changed, so a receiver can replace
                     // its whole ambient config from one message.
-                    fire1();
+                    sendConfig();
 
                     // The picked int is used directly here, alpha included, while the stored and
                     // sent values hold only RGB.
@@ -269,7 +269,7 @@ public class ColorSelectionAmbientActivity extends Activity{
                     editor.putInt("BLUE1_ambient", Blue_Ambient1);
                     editor.apply();
 
-                    fire1();
+                    sendConfig();
 
                     colorfilter_rgb1 = new PorterDuffColorFilter(
                             color
@@ -293,7 +293,7 @@ public class ColorSelectionAmbientActivity extends Activity{
      * Packs all six ambient channels into one DataMap with the same keys used in preferences, then
      * sends it off the UI thread, because SendThread blocks on Tasks.await.
      */
-    private void fire1(){
+    private void sendConfig(){
 
         DataMap config = new DataMap();
 

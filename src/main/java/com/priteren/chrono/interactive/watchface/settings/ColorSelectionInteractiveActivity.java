@@ -220,7 +220,7 @@ public class ColorSelectionInteractiveActivity extends Activity{
 
                     // Sends all six channels each time, so the receiver gets both colours even
                     // though only one changed.
-                    fire1();
+                    sendConfig();
 
 
                     colorfilter_rgb = new PorterDuffColorFilter(
@@ -255,7 +255,7 @@ public class ColorSelectionInteractiveActivity extends Activity{
                     editor.putInt("BLUE1", blue1);
                     editor.apply();
 
-                    fire1();
+                    sendConfig();
 
                     colorfilter_rgb1 = new PorterDuffColorFilter(
                             color
@@ -278,7 +278,7 @@ public class ColorSelectionInteractiveActivity extends Activity{
      * The DataMap uses the same keys as preferences, so a receiver can read either with one set of
      * names.
      */
-    private void fire1(){
+    private void sendConfig(){
 
         DataMap config = new DataMap();
 

@@ -85,7 +85,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("digitalclocklta", Digital_Clock_switcher);
         editor.apply();
-        fire1();
+        sendConfig();
 
 
     }
@@ -95,7 +95,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
 
     }
 
-    private void fire1() {
+    private void sendConfig() {
         DataMap config = new DataMap();
         SharedPreferences sharedPref41 = getSharedPreferences("settings", Context.MODE_PRIVATE);
 

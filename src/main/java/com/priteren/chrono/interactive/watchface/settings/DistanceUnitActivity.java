@@ -88,11 +88,11 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
 
         editor.putInt("distanceswitcher", Distance_Switcher);
         // apply() writes asynchronously, but the in-memory value is visible at once to the reads
-        // in fire1.
+        // in sendConfig.
         editor.apply();
 
-        // Runs after the save so fire1 sends the new distance value with the rest of the settings.
-        fire1();
+        // Runs after the save so sendConfig sends the new distance value with the rest of the settings.
+        sendConfig();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
      * Rebuilds the whole settings snapshot from preferences, because receivers take the complete
      * map rather than a single changed key.
      */
-    private void fire1() {
+    private void sendConfig() {
 
         DataMap config = new DataMap();
 

@@ -90,7 +90,7 @@ public class FullAmbientSwitcherActivity extends Activity implements WearableLis
         editor.apply();
 
         // Called after the save so the new ambient choice is part of the snapshot.
-        fire1();
+        sendConfig();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class FullAmbientSwitcherActivity extends Activity implements WearableLis
      * Gathers every key of this settings group so the receiver gets a complete map, not just the
      * changed field.
      */
-    private void fire1() {
+    private void sendConfig() {
 
         DataMap config = new DataMap();
 

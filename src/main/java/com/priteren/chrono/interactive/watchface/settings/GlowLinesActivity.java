@@ -83,7 +83,7 @@ public class GlowLinesActivity extends Activity implements WearableListView.Clic
         editor.apply();
 
         // Runs after the save so the snapshot carries the new glow-lines value.
-        fire1();
+        sendConfig();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class GlowLinesActivity extends Activity implements WearableListView.Clic
      * Rebuilds the full settings-group snapshot because receivers expect every key in each
      * message.
      */
-    private void fire1() {
+    private void sendConfig() {
 
         DataMap config = new DataMap();
 

@@ -81,7 +81,7 @@ public class GooglesignInActivity extends Activity {
                         ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                 startActivity(intent);
 
-                fire1();
+                sendConfig();
                 // Closes this screen after 1300 ms so the confirmation animation has time to show.
                 new Handler().postDelayed(new Runnable()
                 {
@@ -100,10 +100,10 @@ public class GooglesignInActivity extends Activity {
     /**
      * Sends an empty map; the message path alone tells the receiver to open the app.
      */
-    private void fire1() {
+    private void sendConfig() {
 
         DataMap config = new DataMap();
-        Log.e("fire1: ", "open on phone");
+        Log.e("sendConfig: ", "open on phone");
         new SendThread(datapath, config).start();
 
     }

@@ -84,7 +84,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("leadingzerolta", Leading_Zero);
         editor.apply();
-        fire1();
+        sendConfig();
 
 
     }
@@ -94,7 +94,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
 
     }
 
-    private void fire1() {
+    private void sendConfig() {
         DataMap config = new DataMap();
         SharedPreferences sharedPref41 = getSharedPreferences("settings", Context.MODE_PRIVATE);
 

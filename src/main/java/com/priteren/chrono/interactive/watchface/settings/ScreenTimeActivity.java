@@ -143,9 +143,9 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("Screentime_switcher", Screen_Time);
         // apply() writes asynchronously, but the in-memory value is updated at once, so the reads
-        // in fire1 already see the new choice.
+        // in sendConfig already see the new choice.
         editor.apply();
-        fire1();
+        sendConfig();
 
 
     }
@@ -159,7 +159,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
      * Reads every shared setting fresh and sends them all in one map, because the receiver takes a
      * complete snapshot rather than a single changed key.
      */
-    private void fire1() {
+    private void sendConfig() {
         DataMap config = new DataMap();
         SharedPreferences sharedPref41 = getSharedPreferences("settings", Context.MODE_PRIVATE);
 

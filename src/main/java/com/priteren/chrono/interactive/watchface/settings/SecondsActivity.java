@@ -84,7 +84,7 @@ public class SecondsActivity extends Activity implements WearableListView.ClickL
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("SecondhandSwitch", Seconds_switcher);
         editor.apply();
-        fire1();
+        sendConfig();
 
 
     }
@@ -94,7 +94,7 @@ public class SecondsActivity extends Activity implements WearableListView.ClickL
 
     }
 
-    private void fire1() {
+    private void sendConfig() {
         DataMap config = new DataMap();
         SharedPreferences sharedPref41 = getSharedPreferences("settings", Context.MODE_PRIVATE);
 

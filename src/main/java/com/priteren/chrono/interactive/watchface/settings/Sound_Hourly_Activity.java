@@ -92,7 +92,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("hourly_sound_switch", Hourly_sound_switch);
         editor.apply();
-        fire1();
+        sendConfig();
 
 
     }
@@ -106,7 +106,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
      * Reloads every setting except the hourly sound, which comes from the field just set in
      * onClick.
      */
-    private void fire1() {
+    private void sendConfig() {
         DataMap config = new DataMap();
         SharedPreferences sharedPref41 = getSharedPreferences("settings", Context.MODE_PRIVATE);
 

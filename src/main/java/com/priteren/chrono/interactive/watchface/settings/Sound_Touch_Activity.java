@@ -91,9 +91,9 @@ public class Sound_Touch_Activity extends Activity
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // apply() writes asynchronously, but the in-memory value is updated at once, so the read
-        // in fire1 sees the new choice.
+        // in sendConfig sees the new choice.
         editor.putInt("touch_sound_switch", Touch_sound_switch).apply();
-        fire1();
+        sendConfig();
     }
 
     /**
@@ -101,7 +101,7 @@ public class Sound_Touch_Activity extends Activity
      * full snapshot rather than one field. These defaults must match the ones used wherever the
      * same keys are read, or a never-set value will differ between places.
      */
-    private void fire1() {
+    private void sendConfig() {
         DataMap IntentIntent = new DataMap();
 
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);

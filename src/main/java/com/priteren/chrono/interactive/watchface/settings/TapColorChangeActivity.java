@@ -93,16 +93,16 @@ public class TapColorChangeActivity extends Activity
 
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        // This apply() updates memory right away, so fire1 reads the new value.
+        // This apply() updates memory right away, so sendConfig reads the new value.
         editor.putInt("tapcolorchangelta", Tap_Color_Change).apply();
-        fire1();
+        sendConfig();
     }
 
     /**
      * Rereads and sends the whole group on each change. Defaults must agree with
      * TapIndicatorActivity's copy of this code.
      */
-    private void fire1() {
+    private void sendConfig() {
         DataMap IntentIntent = new DataMap();
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
 

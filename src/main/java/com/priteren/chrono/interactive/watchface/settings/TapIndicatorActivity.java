@@ -83,9 +83,9 @@ public class TapIndicatorActivity extends Activity
 
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        // Written before fire1, which reads the other keys and uses this field directly.
+        // Written before sendConfig, which reads the other keys and uses this field directly.
         editor.putInt("hidetapindicatorlta", Tap_Indicator_switcher).apply();
-        fire1();
+        sendConfig();
     }
 
     /**
@@ -93,7 +93,7 @@ public class TapIndicatorActivity extends Activity
      * TapColorChangeActivity, so an unset value is sent differently depending on which screen
      * changed.
      */
-    private void fire1() {
+    private void sendConfig() {
         DataMap IntentIntent = new DataMap();
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
 

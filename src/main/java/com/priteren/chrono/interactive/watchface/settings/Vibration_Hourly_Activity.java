@@ -84,16 +84,16 @@ public class Vibration_Hourly_Activity extends Activity
 
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        // apply() updates memory at once, so the read in fire1 sees the new value.
+        // apply() updates memory at once, so the read in sendConfig sees the new value.
         editor.putInt("hourly_vibration_switch", Hourly_vibration_switch).apply();
-        fire1();
+        sendConfig();
     }
 
     /**
-     * Same keys and defaults as Sound_Touch_Activity.fire1; change both together, or the snapshots
+     * Same keys and defaults as Sound_Touch_Activity.sendConfig; change both together, or the snapshots
      * the two screens send will disagree.
      */
-    private void fire1() {
+    private void sendConfig() {
         DataMap IntentIntent = new DataMap();
 
         SharedPreferences prefs = this.getSharedPreferences("settings", MODE_PRIVATE);

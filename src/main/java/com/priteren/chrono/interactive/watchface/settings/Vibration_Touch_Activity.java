@@ -91,9 +91,9 @@ public class Vibration_Touch_Activity extends Activity implements
         editor.putInt("touch_vibration_switch", Touch_vibration_switch);
         editor.apply();
 
-        // fire1 reads preferences again, and apply() has already updated the in-memory copy, so
+        // sendConfig reads preferences again, and apply() has already updated the in-memory copy, so
         // the new value is what gets sent.
-        fire1();
+        sendConfig();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class Vibration_Touch_Activity extends Activity implements
      * Builds a DataMap holding every setting and pushes it over the Wearable message path, so the
      * receiver always gets a complete set rather than only the changed key.
      */
-    private void fire1(){
+    private void sendConfig(){
         DataMap datamap = new DataMap();
 
         SharedPreferences sp2 = getSharedPreferences("settings", Context.MODE_PRIVATE);

@@ -94,7 +94,7 @@ public class WeatherProviderActivity extends Activity implements
         editor.putInt("weatherprovider", Weather_Provider);
         editor.apply();
 
-        fire1();
+        sendConfig();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WeatherProviderActivity extends Activity implements
      * Same complete-settings send as the other screens; the provider value comes from the field
      * set in onCreate or onClick rather than from preferences.
      */
-    private void fire1(){
+    private void sendConfig(){
         DataMap datamap = new DataMap();
 
         SharedPreferences sp2 = getSharedPreferences("settings", Context.MODE_PRIVATE);

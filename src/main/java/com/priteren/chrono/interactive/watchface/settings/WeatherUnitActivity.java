@@ -75,7 +75,7 @@ public class WeatherUnitActivity extends Activity implements
         int i = viewHolder.getLayoutPosition();//Cache the position for fast access
         if (i == 0) {
             Weather_Unit = 0;
-            // finish() does not return from the method, so the save and fire1() below still run.
+            // finish() does not return from the method, so the save and sendConfig() below still run.
             finish();
         } else if (i == 1) {
             Weather_Unit = 1;
@@ -89,7 +89,7 @@ public class WeatherUnitActivity extends Activity implements
         editor.putInt("TempSwitch", Weather_Unit);
         editor.apply();
 
-        fire1();
+        sendConfig();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class WeatherUnitActivity extends Activity implements
      * Re-reads every other setting so the DataMap is complete; Weather_Unit comes from the field,
      * not from preferences.
      */
-    private void fire1(){
+    private void sendConfig(){
         DataMap datamap = new DataMap();
 
         SharedPreferences sp2 = getSharedPreferences("settings", Context.MODE_PRIVATE);
