@@ -67,8 +67,8 @@ public class ColorSelectionAmbientActivity extends Activity{
     int Green_Ambient1;
 
     /**
-     * Path under which sendConfig sends the config; a receiver has to listen on this exact string to
-     * tell ambient updates from the interactive screen's "/message_path".
+     * Path under which sendConfig sends the config; a receiver has to listen on this exact string
+     * to tell ambient updates from the interactive screen's "/message_path".
      */
     String datapath = "/message_path3";
 

@@ -91,7 +91,8 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
         // in sendConfig.
         editor.apply();
 
-        // Runs after the save so sendConfig sends the new distance value with the rest of the settings.
+        // Runs after the save so sendConfig sends the new distance value with the rest of the
+        // settings.
         sendConfig();
     }
 

@@ -90,8 +90,8 @@ public class Vibration_Hourly_Activity extends Activity
     }
 
     /**
-     * Same keys and defaults as Sound_Touch_Activity.sendConfig; change both together, or the snapshots
-     * the two screens send will disagree.
+     * Same keys and defaults as Sound_Touch_Activity.sendConfig; change both together, or the
+     * snapshots the two screens send will disagree.
      */
     private void sendConfig() {
         DataMap IntentIntent = new DataMap();

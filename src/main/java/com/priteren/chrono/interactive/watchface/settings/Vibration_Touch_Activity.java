@@ -91,8 +91,8 @@ public class Vibration_Touch_Activity extends Activity implements
         editor.putInt("touch_vibration_switch", Touch_vibration_switch);
         editor.apply();
 
-        // sendConfig reads preferences again, and apply() has already updated the in-memory copy, so
-        // the new value is what gets sent.
+        // sendConfig reads preferences again, and apply() has already updated the in-memory copy,
+        // so the new value is what gets sent.
         sendConfig();
     }
 

@@ -75,7 +75,8 @@ public class WeatherUnitActivity extends Activity implements
         int i = viewHolder.getLayoutPosition();//Cache the position for fast access
         if (i == 0) {
             Weather_Unit = 0;
-            // finish() does not return from the method, so the save and sendConfig() below still run.
+            // finish() does not return from the method, so the save and sendConfig() below still
+            // run.
             finish();
         } else if (i == 1) {
             Weather_Unit = 1;
