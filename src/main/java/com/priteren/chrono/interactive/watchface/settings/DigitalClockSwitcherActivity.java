@@ -46,7 +46,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
      * A different path from the screen time and sound screens, so the receiver must treat this map
      * as a separate settings group.
      */
-    String datapath1 = "/message_path_settings";
+    String datapath = "/message_path_settings";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
         config.putInt("Tap_Color_Change_Wear", Tap_Color_Change);
         config.putInt("Blinking_dots_wear", Blinking_dots);
 
-        new SendThread(datapath1, config).start();
+        new SendThread(datapath, config).start();
 
     }
 

@@ -38,7 +38,7 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
 
     private List<ListViewItem> viewItemList = new ArrayList<>();
 
-    String datapath1 = "/message_path1"; // message path for sending the settings to connected nodes
+    String datapath = "/message_path1"; // message path for sending the settings to connected nodes
 
 
     @Override
@@ -153,7 +153,7 @@ public class DistanceUnitActivity extends Activity implements WearableListView.C
 
         // Sending waits on Play services tasks, which must not block the main thread, so it runs
         // on its own thread.
-        new SendThread(datapath1, config).start();
+        new SendThread(datapath, config).start();
     }
 
     // send message code----------------------------------------------------------------------------

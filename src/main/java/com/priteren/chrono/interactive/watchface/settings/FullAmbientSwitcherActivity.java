@@ -38,7 +38,7 @@ public class FullAmbientSwitcherActivity extends Activity implements WearableLis
      * Uses a different path from the distance screen because this message carries a different set
      * of keys.
      */
-    String datapath1 = "/message_path_settings"; // message path for sending the settings to connected nodes
+    String datapath = "/message_path_settings"; // message path for sending the settings to connected nodes
 
 
     @Override
@@ -139,7 +139,7 @@ public class FullAmbientSwitcherActivity extends Activity implements WearableLis
         config.putInt("Tap_Color_Change_Wear",Tap_Color_Change);
         config.putInt("Blinking_dots_wear",Blinking_dots);
         // Message sending blocks on tasks, so it is moved off the main thread.
-        new FullAmbientSwitcherActivity.SendThread(datapath1, config).start();
+        new FullAmbientSwitcherActivity.SendThread(datapath, config).start();
     }
 
     // send message code----------------------------------------------------------------------------

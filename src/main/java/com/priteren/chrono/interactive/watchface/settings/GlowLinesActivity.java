@@ -34,7 +34,7 @@ public class GlowLinesActivity extends Activity implements WearableListView.Clic
     int Leading_Zero, Tap_Color_Change, Blinking_dots;
     private List<ListViewItem> viewItemList = new ArrayList<>();
 
-    String datapath1 = "/message_path_settings"; // message path for sending the settings to connected nodes
+    String datapath = "/message_path_settings"; // message path for sending the settings to connected nodes
 
 
     @Override
@@ -131,7 +131,7 @@ public class GlowLinesActivity extends Activity implements WearableListView.Clic
         config.putInt("Tap_Color_Change_Wear",Tap_Color_Change);
         config.putInt("Blinking_dots_wear",Blinking_dots);
         // Sending waits on tasks, so it runs on a separate thread.
-        new GlowLinesActivity.SendThread(datapath1, config).start();
+        new GlowLinesActivity.SendThread(datapath, config).start();
     }
 
     // send message code----------------------------------------------------------------------------

@@ -45,7 +45,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
      * A different path from the screen time and sound screens, so the receiver must treat this map
      * as a separate settings group.
      */
-    String datapath1 = "/message_path_settings";
+    String datapath = "/message_path_settings";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
         config.putInt("Tap_Color_Change_Wear", Tap_Color_Change);
         config.putInt("Blinking_dots_wear", Blinking_dots);
 
-        new SendThread(datapath1, config).start();
+        new SendThread(datapath, config).start();
 
     }
 

@@ -55,7 +55,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
      * Path shared with Sound_Hourly_Activity, which sends the same fourteen keys, so both must
      * stay in step with the receiver.
      */
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,7 +209,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
         config.putInt("Distance_Switcher_Wear", Distance_Switcher);
 
         // Sent off the UI thread because SendThread blocks on the Wearable tasks.
-        new ScreenTimeActivity.SendThread(datapath1, config).start();
+        new ScreenTimeActivity.SendThread(datapath, config).start();
 
     }
 

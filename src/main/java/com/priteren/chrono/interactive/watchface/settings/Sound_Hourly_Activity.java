@@ -50,7 +50,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
     /**
      * Same path and key set as ScreenTimeActivity, so additions must be made in both places.
      */
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
         config.putInt("Screen_Time_Switcher_Wear", Screen_Time);
         config.putInt("Distance_Switcher_Wear", Distance_Switcher);
 
-        new SendThread(datapath1, config).start();
+        new SendThread(datapath, config).start();
 
     }
 

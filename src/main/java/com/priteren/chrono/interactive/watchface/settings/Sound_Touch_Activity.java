@@ -36,7 +36,7 @@ public class Sound_Touch_Activity extends Activity
      * Receivers tell this settings group from the other group by this path, so it must match what
      * they listen on.
      */
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
     int Touch_sound_switch;
     //pass to handheld
     int Bottom_Complication, Right_Complication, Top_Complication, Left_Complication, Background_texture, Clock_Hand_Switcher, Weather_Unit, Weather_Provider, Hourly_sound_switch, Hourly_vibration_switch, Touch_vibration_switch, Screen_Time, Distance_Switcher;
@@ -144,7 +144,7 @@ public class Sound_Touch_Activity extends Activity
         IntentIntent.putInt("Distance_Switcher_Wear", Distance_Switcher);
 
         // Node lookup and sending block on Tasks.await, so they run off the main thread.
-        new SendThread(datapath1, IntentIntent).start();
+        new SendThread(datapath, IntentIntent).start();
     }
 
     //thread that sends the settings to the connected nodes

@@ -32,7 +32,7 @@ public class TapColorChangeActivity extends Activity
      * Row 0 (Enable) stores 0 and row 1 (Disable) stores 1.
      */
     private List<ListViewItem> viewItemList = new ArrayList<>();
-    String datapath1 = "/message_path_settings";
+    String datapath = "/message_path_settings";
     int Tap_Color_Change;
 
     //to handheld
@@ -133,7 +133,7 @@ public class TapColorChangeActivity extends Activity
         IntentIntent.putInt("Blinking_dots_wear", Blinking_dots);
 
         // Sending blocks on Tasks.await, so it runs on its own thread.
-        new TapColorChangeActivity.SendThread(datapath1, IntentIntent).start();
+        new TapColorChangeActivity.SendThread(datapath, IntentIntent).start();
     }
 
     //thread that sends the settings to the connected nodes

@@ -32,7 +32,7 @@ public class TapIndicatorActivity extends Activity
      * Row 0 (Enable) stores 0 and row 1 (Disable) stores 1.
      */
     private List<ListViewItem> viewItemList = new ArrayList<>();
-    String datapath1 = "/message_path_settings";
+    String datapath = "/message_path_settings";
     int Tap_Indicator_switcher;
     //passed along to the handheld
     int Digital_Clock_switcher, Seconds_switcher, Tap_Color_Change, Full_ambientmode_switcher, Glow_Lines, Leading_Zero, Minimal_watchface, Blinking_dots;
@@ -123,7 +123,7 @@ public class TapIndicatorActivity extends Activity
         IntentIntent.putInt("Blinking_dots_wear", Blinking_dots);
 
         // Runs off the main thread because sending blocks on Tasks.await.
-        new TapIndicatorActivity.SendThread(datapath1, IntentIntent).start();
+        new TapIndicatorActivity.SendThread(datapath, IntentIntent).start();
     }
 
     //thread that sends the settings to the connected nodes

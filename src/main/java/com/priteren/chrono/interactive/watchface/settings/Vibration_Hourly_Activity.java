@@ -32,7 +32,7 @@ public class Vibration_Hourly_Activity extends Activity
      * Row 0 (Enable) stores 0 and row 1 (Disable) stores 1.
      */
     private List<ListViewItem> viewItemList = new ArrayList<>();
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
     int Hourly_vibration_switch;
     //passed along to the handheld
     int Bottom_Complication, Right_Complication, Top_Complication, Left_Complication, Background_texture, Clock_Hand_Switcher, Weather_Unit, Weather_Provider, Hourly_sound_switch, Touch_sound_switch, Touch_vibration_switch, Screen_Time, Distance_Switcher;
@@ -134,7 +134,7 @@ public class Vibration_Hourly_Activity extends Activity
         IntentIntent.putInt("Distance_Switcher_Wear", Distance_Switcher);
 
         // Sending blocks on Tasks.await, so it runs on a separate thread.
-        new SendThread(datapath1, IntentIntent).start();
+        new SendThread(datapath, IntentIntent).start();
     }
 
     //thread that sends the settings to the connected nodes

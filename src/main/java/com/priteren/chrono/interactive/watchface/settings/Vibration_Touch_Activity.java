@@ -45,7 +45,7 @@ public class Vibration_Touch_Activity extends Activity implements
             Distance_Switcher,
             Screen_Time;
 
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class Vibration_Touch_Activity extends Activity implements
         datamap.putInt("Distance_Switcher_Wear", Distance_Switcher);
         // The send blocks on Tasks.await, which must not run on the main thread, so it is done on
         // a separate thread.
-        new SendThread(datapath1, datamap).start();
+        new SendThread(datapath, datamap).start();
     }
 
     /**

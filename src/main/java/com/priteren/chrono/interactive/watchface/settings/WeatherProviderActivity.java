@@ -44,7 +44,7 @@ public class WeatherProviderActivity extends Activity implements
             Distance_Switcher,
             Screen_Time;
 
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
     RelativeLayout progressView;
     RelativeLayout progressView2;
 
@@ -139,7 +139,7 @@ public class WeatherProviderActivity extends Activity implements
         datamap.putInt("Screen_Time_Switcher_Wear", Screen_Time);
         datamap.putInt("Distance_Switcher_Wear", Distance_Switcher);
         // Runs off the main thread because SendThread blocks until every message task completes.
-        new SendThread(datapath1, datamap).start();
+        new SendThread(datapath, datamap).start();
     }
 
     class SendThread extends Thread {

@@ -45,7 +45,7 @@ public class WeatherUnitActivity extends Activity implements
             Distance_Switcher,
             Screen_Time;
 
-    String datapath1 = "/message_path1";
+    String datapath = "/message_path1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class WeatherUnitActivity extends Activity implements
         datamap.putInt("Distance_Switcher_Wear", Distance_Switcher);
         // A new thread is started on every click; each one sends independently, and the sends are
         // not ordered relative to each other.
-        new SendThread(datapath1, datamap).start();
+        new SendThread(datapath, datamap).start();
     }
 
     class SendThread extends Thread {
